@@ -1,0 +1,19 @@
+package tv.douyu.lol.control.activity;
+
+/**
+ * Hides the side panels, the toolbar and the controller together.
+ */
+class RoomHideToolbarTask implements Runnable {
+    private final RoomActivity activity;
+
+    RoomHideToolbarTask(RoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.setPanelsHidden(true);
+        activity.hideToolbar();
+        activity.animateControllerOut(true);
+    }
+}

@@ -1,0 +1,42 @@
+package tv.douyu.lol.control.activity;
+
+import tv.douyu.model.enumeration.MediaStatus;
+import tv.douyu.player.PlayerStatusListener;
+
+/**
+ * Forwards player events to RoomActivity and its gesture controller.
+ */
+class RoomMediaStatusListener implements PlayerStatusListener {
+    private final RoomActivity activity;
+
+    RoomMediaStatusListener(RoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void notifyHideProgress() {
+        activity.gestureController.hideProgress();
+    }
+
+    @Override
+    public void notifyMediaStatus(MediaStatus mediaStatus) {
+        activity.handleMediaStatus(mediaStatus);
+    }
+
+    /**
+     * Once prepared, this syncs the danmaku state, posts a load-success message to fragment 0,
+     * enables the panels and marks playback as playing.
+     */
+    @Override
+    public void notifyPrepared() {
+        activity.updateDanmakuPlayState();
+        activity.sendDataToFragment(0, activity.loadSuccessMessage);
+        activity.setPanelsActive(true);
+        activity.playbackListener.setPlaying(true);
+    }
+
+    @Override
+    public void notifyShowProgress() {
+        activity.gestureController.showProgress();
+    }
+}

@@ -1,0 +1,7 @@
+package tv.douyu.widget.danmakuview;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class DanmakuPlaceholderJ {
+}

@@ -1,0 +1,30 @@
+package tv.douyu.widget.danmakuview;
+
+import android.view.View;
+import android.widget.TextView;
+
+class DanmakuStarter implements Runnable {
+    final DanmakuTextContainer container;
+    final TextView             view;
+
+    DanmakuStarter(DanmakuTextContainer container, TextView view) {
+        this.container = container;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        // Starts at the right edge and ends with its right edge at x = 0 after 8000 ms of linear
+        // motion, matching DanmakuCore's DURATION.
+        view.setX(container.getMeasuredWidth());
+        // Random y in [0, height). nextInt throws if the container's measured height is 0.
+        view.setY(container.random.nextInt(container.getMeasuredHeight()));
+        view.setVisibility(View.VISIBLE);
+        view.animate()
+                .x(-view.getMeasuredWidth())
+                .setDuration(8000)
+                .setInterpolator(container.interpolator)
+                .setListener(new DanmakuAnimatorListener(this))
+                .start();
+    }
+}

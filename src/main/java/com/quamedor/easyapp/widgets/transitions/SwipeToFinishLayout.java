@@ -1,0 +1,62 @@
+package com.quamedor.easyapp.widgets.transitions;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+/**
+ * A screen root that follows a swipe to the right and finishes its activity when it is let go past
+ * a third of its width. A shorter swipe springs back.
+ */
+public class SwipeToFinishLayout extends TransitionLayout {
+    private final Activity activity;
+    private final int touchSlop;
+    private float downX, downY;
+
+    public SwipeToFinishLayout(Activity activity) {
+        super(activity);
+        this.activity = activity;
+        touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getRawX();
+            downY = event.getRawY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            float dx = event.getRawX() - downX;
+
+            return dx > touchSlop && dx > Math.abs(event.getRawY() - downY);
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        float dx = Math.max(0, event.getRawX() - downX);
+
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                setTranslationX(dx);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (dx > getWidth() / 3) {
+                    animate().translationX(getWidth()).setDuration(DURATION).withEndAction(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.finish();
+                            activity.overridePendingTransition(0, 0);
+                        }
+                    });
+                } else {
+                    animate().translationX(0).setDuration(DURATION);
+                }
+                break;
+        }
+
+        return true;
+    }
+}

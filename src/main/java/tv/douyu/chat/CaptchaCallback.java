@@ -9,7 +9,7 @@ import com.quamedor.easyapp.requests.IRequestExecutor;
 /**
  * Puts the downloaded captcha into the controller's image view and shows a toast on failure.
  */
-class CaptchaCallback implements IRequestCallback<byte[]> {
+class CaptchaCallback implements IRequestCallback {
     final BindPhoneController controller;
 
     CaptchaCallback(BindPhoneController controller) {

@@ -1,0 +1,5 @@
+package com.quamedor.easyapp.parsers;
+
+public interface IListParser<T> {
+    ListResult<T> parse(String json);
+}

@@ -1,0 +1,112 @@
+package tv.douyu.misc.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quamedor.easyapp.frameworks.base.IFramework;
+import com.quamedor.easyapp.helpers.LoaderHelper;
+import com.quamedor.easyapp.parsers.Parser;
+import com.quamedor.easyapp.requests.IRequestCallback;
+import com.quamedor.easyapp.requests.IRequestExecutor;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+
+import tv.douyu.StandIns;
+import tv.douyu.Wait;
+import tv.douyu.model.bean.FullRoom;
+import tv.douyu.model.bean.Room;
+import tv.douyu.model.bean.Update;
+import tv.douyu.model.parser.FullRoomParser;
+import tv.douyu.model.parser.RoomParser;
+import tv.douyu.user.UserSession;
+
+import com.quamedor.easyapp.utils.JsonUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiUrlsTest {
+    @Rule
+    public StandIns standIns = new StandIns();
+
+    /**
+     * The body a string request brings back, or null when it failed.
+     */
+    static String get(String url) {
+        final String[] answer = new String[1];
+        final boolean[] done = new boolean[1];
+
+        LoaderHelper.makeStringExecutor().request(url).execute(framework(), new IRequestCallback<String>() {
+            @Override
+            public void onSuccess(IRequestExecutor<String> executor, String tag, String result) {
+                answer[0] = result;
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(IRequestExecutor<String> executor, String tag) {
+                done[0] = true;
+            }
+        });
+        Wait.until(() -> done[0]);
+
+        return answer[0];
+    }
+
+    static IFramework framework() {
+        return (IFramework) Proxy.newProxyInstance(IFramework.class.getClassLoader(), new Class[]{IFramework.class},
+                (proxy, method, args) -> method.getName().equals("getContext") ? RuntimeEnvironment.getApplication() : null);
+    }
+
+    private static int flag(String json, String flagKey) {
+        return Parser.parseString(json, flagKey, "data", "data").getFlag();
+    }
+
+    @Test
+    public void everyEndpointAnswersThroughAStringRequest() {
+        UserSession.getInstance().saveToken("token-7");
+
+        assertEquals("1.0.0", JsonUtil.toObject(get(ApiUrls.getUpdateUrl(null, 81)), Update.class).getVersion());
+        assertEquals(get(ApiUrls.getUpdateUrl(null, 81)), get(ApiUrls.getUrl(null, 81)));
+        java.util.List<Room> live = new RoomParser().parse(get(ApiUrls.getLiveListUrl(1, 2, 1))).getList();
+        assertEquals("1001", live.get(0).getRoom_id());
+        assertEquals("1002", new RoomParser().parse(get(ApiUrls.getLiveListUrl(1, 2, 2))).getList().get(0).getRoom_id());
+        assertEquals(get(ApiUrls.getLiveListUrl(2, 20, 1)), get(ApiUrls.roomListUrl(2, 20, 1)));
+        assertEquals(get(ApiUrls.getLiveListUrl(2, 20, 1)), get(ApiUrls.getRoomListUrl(1, 20, 2)));
+        assertEquals(get(ApiUrls.getLiveListUrl(2, 20, 1)), get(ApiUrls.getRoomList(1, 20, 2)));
+        assertEquals(2, new RoomParser().parse(get(ApiUrls.getHistoryUrl("1004,1001,9"))).getList().size());
+
+        FullRoom room = new FullRoomParser().parse(get(ApiUrls.getRoomDetailUrl("1001", "lx"))).getObject();
+        assertTrue(room.getRtmp_url().endsWith("/live/lx"));
+        assertEquals("1001_900.flv", room.getRtmp_multi_bitrate().getMiddle2());
+        assertNotNull(new FullRoomParser().parse(get(ApiUrls.getRoomInfoUrl("1002"))).getObject().getCdns());
+
+        assertEquals(7, Parser.parseObject(get(ApiUrls.getUserInfoUrl()), tv.douyu.model.bean.User.class, "error", "data", "data").getObject().getUid());
+        assertEquals(4, Parser.parseList(get(ApiUrls.getRankRuleUrl()), tv.douyu.model.bean.RankRule.class, "error", "data", "data").getList().size());
+        assertEquals(0, flag(get(ApiUrls.getCheckInUrl()), "error"));
+        get(ApiUrls.getCaptchaImageUrl("u1"));
+        assertEquals(0, flag(get(ApiUrls.getCaptchaRewardUrl("u1", standIns.api.gridAnswer("u1"), 3, "token-7")), "error"));
+        assertEquals(1, flag(get(ApiUrls.getMissionRewardUrl(1, "u1", "0000", "token-7")), "error"));
+        assertEquals(0, flag(get(ApiUrls.getBindAccountUrl("a@b.c", "secret")), "result"));
+        assertEquals(0, flag(get(ApiUrls.getBindOpenAccountUrl("token-42", "a@b.c")), "result"));
+        assertEquals(0, flag(get(ApiUrls.getBindPhoneUrl("nick", "secret")), "result"));
+        get(ApiUrls.getRefreshCaptchaUrl());
+        assertEquals(0, flag(get(ApiUrls.getBindPhoneOpenUrl("13800000000", standIns.api.bindCaptchaCode("token-7"))), "result"));
+    }
+
+    @Test
+    public void anUnknownRoomOrATokenlessCallGetsTheErrorAnswerAndADownServerFails() {
+        assertNull(new FullRoomParser().parse(get(ApiUrls.getRoomInfoUrl("404"))).getObject());
+        assertEquals(1, flag(get(ApiUrls.getUserInfoUrl()), "error"));
+        assertEquals(1, flag(get(ApiUrls.getBindAccountUrl("a@b.c", "secret")), "result"));
+
+        standIns.api.stop();
+        assertNull(get(ApiUrls.getRoomInfoUrl("1001")));
+    }
+}

@@ -1,12 +1,20 @@
 package tv.douyu;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import tv.douyu.stub.ApiServer;
 
 /**
- * Starts the API stand-in for a test and points the app at it, after a fresh start of the app's
- * singletons.
+ * Starts the API stand-in for a test and points the app at it, on Wi-Fi, after a fresh start of
+ * the app's singletons.
  */
 public class StandIns extends ExternalResource {
     public ApiServer api;
@@ -16,6 +24,17 @@ public class StandIns extends ExternalResource {
         Restart.app();
         api = new ApiServer();
         System.setProperty("tv.douyu.api.host", api.getUrl());
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+    }
+
+    /**
+     * The network the device is on: TYPE_WIFI, TYPE_MOBILE, or -1 for none.
+     */
+    public static void setNetwork(int type) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        shadowOf(manager).setActiveNetworkInfo(type < 0 ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Lets the main looper run what the worker threads and the stand-ins post to it, until a condition
- * holds.
+ * holds. Each round moves the app's clock on by 10 ms, so layout passes and short animations run.
  */
 public final class Wait {
     public static void until(BooleanSupplier condition) {
@@ -18,7 +18,7 @@ public final class Wait {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

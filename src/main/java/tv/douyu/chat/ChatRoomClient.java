@@ -181,6 +181,20 @@ public abstract class ChatRoomClient {
         }
     }
 
+    /**
+     * For a signed-in user, once connected: asks for the user's online gift state.
+     */
+    public void login() {
+        requestGiftInfo();
+    }
+
+    /**
+     * Once in the room: asks for the room's contribution ranking.
+     */
+    public void joinRoom() {
+        requestRank();
+    }
+
     public void requestRank() {
         if (chatThread != null) {
             chatThread.queryRank(roomId);

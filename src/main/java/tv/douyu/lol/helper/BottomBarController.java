@@ -117,6 +117,17 @@ public abstract class BottomBarController implements View.OnClickListener {
         playPauseSwitch.switchToView(withAnimation, playButton);
     }
 
+    /**
+     * Shows the button for the next action: pause while playing, play otherwise.
+     */
+    public void setPlaying(boolean playing) {
+        if (playing) {
+            showPauseButton(false);
+        } else {
+            showPlayButton(false);
+        }
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

@@ -504,6 +504,13 @@ public abstract class DefinitionPanel implements View.OnClickListener, CompoundB
         roomList.from(ApiUrls.roomListUrl(i, 20, 1));
     }
 
+    /**
+     * The room's category: the live room panel lists that category's rooms.
+     */
+    public void setCateId(int cateId) {
+        loadRooms(cateId);
+    }
+
     public void setLoading(boolean loading) {
         this.loading = loading;
     }

@@ -480,6 +480,13 @@ public abstract class MiddleController
         showProgress(bufferingText, true);
     }
 
+    /**
+     * The buffering indicator, shown while the player waits for data.
+     */
+    public void showProgress() {
+        showBuffering();
+    }
+
     public void showProgress(String text, boolean animation) {
         progressLayout.setVisibility(View.VISIBLE);
         // With animation, the indicator is shown with progress -1. Without it, the indicator is

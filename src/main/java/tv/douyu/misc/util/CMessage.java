@@ -19,6 +19,20 @@ public class CMessage {
     private CMessage() {
     }
 
+    /**
+     * The key of the chat login's signature.
+     */
+    public String getLoginSignKey(Context context) {
+        return getKeyA(context);
+    }
+
+    /**
+     * The key of the chat keep-alive's signature.
+     */
+    public String getKeepAliveSignKey(Context context) {
+        return getKeyAH(context);
+    }
+
     public String getKeyA(Context context) {
         return jni_a(context);
     }

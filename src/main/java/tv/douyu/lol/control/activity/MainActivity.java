@@ -125,7 +125,7 @@ public class MainActivity extends ActivityFramework {
         pagerAdapter.attachAdapter();
     }
 
-    private Bundle createStatusBundle(int status) {
+    Bundle createStatusBundle(int status) {
         Bundle bundle = new Bundle();
 
         bundle.putInt("status", status);

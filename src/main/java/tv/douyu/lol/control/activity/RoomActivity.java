@@ -46,7 +46,7 @@ import com.quamedor.easyapp.widgets.rippleeffects.RippleStyle;
 import java.util.List;
 
 import tv.douyu.chat.ChatRoomClient;
-import tv.douyu.chat.RoomShare;
+import tv.douyu.chat.SocialHelper.RoomShare;
 import tv.douyu.listener.OnMediaListener;
 import tv.douyu.lol.R;
 import tv.douyu.lol.holder.LiveRoomHolder;
@@ -284,7 +284,7 @@ public class RoomActivity extends ActivityFramework {
         roomInfoCallback = new RoomInfoCallback(this);
         streamCallback = new RoomDetailCallback(this);
         playConfirmCallback = new RoomExitDialogCallback(this);
-        mediaListener = new RoomMediaListener(this);
+        mediaListener = new RoomMediaStatusListener(this);
     }
 
     @Override
@@ -709,7 +709,7 @@ public class RoomActivity extends ActivityFramework {
         gestureController.setProgressEnabled(enabled);
     }
 
-    private void setPanelsActive(boolean active) {
+    void setPanelsActive(boolean active) {
         sidePanel.setControllerVisible(active);
         playbackListener.hideBar(active);
         gestureController.animateSideButtonsOut(active);
@@ -880,11 +880,11 @@ public class RoomActivity extends ActivityFramework {
         settingManager.saveSetting();
     }
 
-    private String buildStreamUrl(FullRoom fullRoom) {
+    String buildStreamUrl(FullRoom fullRoom) {
         return sidePanel.setupDefinitions(cdn, definition, fullRoom);
     }
 
-    private void setPanelsHidden(boolean active) {
+    void setPanelsHidden(boolean active) {
         sidePanel.setTopBarVisible(active);
         playbackListener.showBar(active);
         gestureController.animateSideButtonsIn(active);
@@ -922,7 +922,7 @@ public class RoomActivity extends ActivityFramework {
         gestureController.showProgress(value, hideProgress);
     }
 
-    private void handleMediaStatus(MediaStatus status) {
+    void handleMediaStatus(MediaStatus status) {
         SettingManager settingManager;
         Setting setting;
 
@@ -1379,7 +1379,7 @@ public class RoomActivity extends ActivityFramework {
         }
 
         @Override
-        protected void onBackPressed2() {
+        protected void onBackPressed() {
             RoomActivity.this.onBackPressed();
         }
 

@@ -39,7 +39,7 @@ class RoomDetailCallback implements IRequestCallback {
         if (activity.room != null) {
             activity.showRoomInfo();
             activity.sidePanel.setCateId(activity.room.getCate_id());
-            activity.sidePanel.setRoomName(StringUtil.escape(activity.room.getRoom_name()));
+            activity.sidePanel.setTitle(StringUtil.escape(activity.room.getRoom_name()));
             activity.mediaState = activity.room.getShow_status();
             // In full screen the controller stays hidden. Otherwise it is shown and its auto-hide
             // is scheduled.
@@ -55,7 +55,7 @@ class RoomDetailCallback implements IRequestCallback {
                 activity.room_player_video.setUseHW(settings.isHWDecoder());
                 // The retry budget is reset to 3 for every new stream.
                 activity.retryCount = 3;
-                activity.room_player_video.play(activity.buildStreamUrl(activity.room));
+                activity.room_player_video.open(activity.buildStreamUrl(activity.room));
                 // Danmaku connects only if not already connected, so repeat loads keep the
                 // existing connection.
                 if (!activity.danmakuListener.isConnected()) {

@@ -1,12 +1,12 @@
 package tv.douyu.lol.control.activity;
 
 import tv.douyu.model.enumeration.MediaStatus;
-import tv.douyu.player.PlayerStatusListener;
+import tv.douyu.listener.OnMediaListener;
 
 /**
  * Forwards player events to RoomActivity and its gesture controller.
  */
-class RoomMediaStatusListener implements PlayerStatusListener {
+class RoomMediaStatusListener implements OnMediaListener {
     private final RoomActivity activity;
 
     RoomMediaStatusListener(RoomActivity activity) {

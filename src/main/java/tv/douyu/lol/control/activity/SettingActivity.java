@@ -86,7 +86,7 @@ public class SettingActivity extends ActivityFramework {
 
     @Override
     public void establishCallbacks() {
-        updateCallback = new SettingUpdateCallback(this);
+        updateCallback = new CheckUpdateCallback(this);
     }
 
     @Override

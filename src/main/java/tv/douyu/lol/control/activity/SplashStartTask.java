@@ -10,7 +10,7 @@ class SplashStartTask implements Runnable {
     @Override
     public void run() {
         // MainActivity is started before the splash exits.
-        activity.start(MainActivity.newIntent(activity.getContext()));
+        activity.start(MainActivity.createIntent(activity.getContext()));
         activity.exit();
     }
 }

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
@@ -12,7 +13,7 @@ import android.view.animation.LinearInterpolator;
 import com.quamedor.easyapp.utils.LogUtil;
 import com.quamedor.easyapp.widgets.animators.ViewAnimator;
 import com.quamedor.easyapp.widgets.animators.ViewAnimatorSet;
-import com.nineoldandroids.a.a;
+import com.nineoldandroids.animation.Animator;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +23,7 @@ import java.util.List;
  * Each queued animation is a Pair that adds itself to its kind's list when constructed and removes
  * itself when it ends. isRunning stays true while any of the four lists holds a pair.
  */
-public class TransitionItemAnimator extends RecyclerView.ItemAnimator {
+public class TransitionItemAnimator extends SimpleItemAnimator {
     private final List<Pair> mAddPairList = new ArrayList<>();
     private final List<Pair> mChangePairList = new ArrayList<>();
     private final Object mListLock = new Object();
@@ -74,6 +75,7 @@ public class TransitionItemAnimator extends RecyclerView.ItemAnimator {
             for (int i = 0; i < mRemovePairList.size(); i++) {
                 Pair pair = mRemovePairList.get(i);
 
+                pair.play(true);
                 if (pair.animator != null) {
                     animatorSet.add(pair.animator);
                 }
@@ -88,6 +90,7 @@ public class TransitionItemAnimator extends RecyclerView.ItemAnimator {
             for (int i = 0; i < mAddPairList.size(); i++) {
                 Pair pair = mAddPairList.get(i);
 
+                pair.play(true);
                 if (pair.animator != null) {
                     animatorSet.add(pair.animator);
                 }
@@ -225,7 +228,7 @@ public class TransitionItemAnimator extends RecyclerView.ItemAnimator {
      * Pairs with one holder. The animator is created in play() and reports back through this
      * object's listener callbacks.
      */
-    private abstract class Pair implements a.a_2 {
+    private abstract class Pair implements Animator.AnimatorListener {
         @Nullable
         public ViewAnimator animator = null;
         @Nullable
@@ -287,14 +290,14 @@ public class TransitionItemAnimator extends RecyclerView.ItemAnimator {
         }
 
         @Override
-        public void onAnimationCancel(a animation) {
+        public void onAnimationCancel(Animator animation) {
             if (animator != null) {
                 animator.cancel();
             }
         }
 
         @Override
-        public void onAnimationRepeat(a animation) {
+        public void onAnimationRepeat(Animator animation) {
         }
 
         /**
@@ -302,7 +305,7 @@ public class TransitionItemAnimator extends RecyclerView.ItemAnimator {
          * isRunning sees the updated lists.
          */
         @Override
-        public void onAnimationEnd(a animation) {
+        public void onAnimationEnd(Animator animation) {
             clear();
             dispatchFinishedWhenDone();
         }
@@ -332,7 +335,7 @@ public class TransitionItemAnimator extends RecyclerView.ItemAnimator {
         }
 
         @Override
-        public void onAnimationEnd(a animation) {
+        public void onAnimationEnd(Animator animation) {
             if (holder != null) {
                 dispatchMoveFinished(holder);
             }
@@ -342,7 +345,7 @@ public class TransitionItemAnimator extends RecyclerView.ItemAnimator {
         }
 
         @Override
-        public void onAnimationStart(a animation) {
+        public void onAnimationStart(Animator animation) {
             if (holder != null) {
                 dispatchMoveStarting(holder);
             }
@@ -387,7 +390,7 @@ public class TransitionItemAnimator extends RecyclerView.ItemAnimator {
         }
 
         @Override
-        public void onAnimationEnd(a animation) {
+        public void onAnimationEnd(Animator animation) {
             if (holder != null) {
                 dispatchRemoveFinished(holder);
             }
@@ -397,7 +400,7 @@ public class TransitionItemAnimator extends RecyclerView.ItemAnimator {
         }
 
         @Override
-        public void onAnimationStart(a animation) {
+        public void onAnimationStart(Animator animation) {
             if (holder != null) {
                 dispatchRemoveStarting(holder);
             }
@@ -414,7 +417,7 @@ public class TransitionItemAnimator extends RecyclerView.ItemAnimator {
         }
 
         @Override
-        public void onAnimationEnd(a animation) {
+        public void onAnimationEnd(Animator animation) {
             synchronized (mAddPairList) {
                 if (holder != null) {
                     dispatchAddFinished(holder);
@@ -425,7 +428,7 @@ public class TransitionItemAnimator extends RecyclerView.ItemAnimator {
         }
 
         @Override
-        public void onAnimationStart(a animation) {
+        public void onAnimationStart(Animator animation) {
             if (holder != null) {
                 dispatchAddStarting(holder);
             }
@@ -496,7 +499,7 @@ public class TransitionItemAnimator extends RecyclerView.ItemAnimator {
         }
 
         @Override
-        public void onAnimationEnd(a animation) {
+        public void onAnimationEnd(Animator animation) {
             // The old holder is reported with true and the new holder with false, matching
             // animateChange.
             if (holder != null) {
@@ -511,7 +514,7 @@ public class TransitionItemAnimator extends RecyclerView.ItemAnimator {
         }
 
         @Override
-        public void onAnimationStart(a animation) {
+        public void onAnimationStart(Animator animation) {
             if (holder != null) {
                 dispatchChangeStarting(holder, true);
             }

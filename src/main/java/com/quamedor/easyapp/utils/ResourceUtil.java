@@ -1,0 +1,9 @@
+package com.quamedor.easyapp.utils;
+
+import android.content.Context;
+
+public class ResourceUtil {
+    public static String getString(Context context, int resId) {
+        return context.getResources().getString(resId);
+    }
+}

@@ -1,0 +1,7 @@
+package com.umeng.socialize.bean;
+
+/**
+ * Stand-in for the social SDK: what is being shared.
+ */
+public class am {
+}

@@ -1,5 +1,7 @@
 package tv.douyu;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import java.lang.reflect.Field;
 
 import tv.douyu.user.SettingManager;
@@ -11,6 +13,9 @@ import tv.douyu.user.SettingManager;
 public final class Restart {
     public static void app() {
         drop(SettingManager.class);
+        // Robolectric empties the main looper between tests, which would strand the animations
+        // a test left running.
+        ValueAnimator.clearAllAnimations();
     }
 
     private static void drop(Class<?> singleton) {

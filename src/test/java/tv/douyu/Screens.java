@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
+
+import tv.douyu.lol.control.activity.MainActivity;
 
 /**
  * Runs the app's screens as Android does: the launcher activity from the manifest, and each
@@ -34,6 +40,78 @@ public final class Screens {
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The main screen as the splash opens it, once its live list has loaded.
+     */
+    public static MainActivity main() {
+        MainActivity main = (MainActivity) launch(MainActivity.createIntent(RuntimeEnvironment.getApplication()));
+
+        Wait.until(() -> list(main, com.quamedor.easyapp.R.id.framework_recycler).getChildCount() > 0);
+
+        return main;
+    }
+
+    /**
+     * The RecyclerView with this id that the user sees most of.
+     */
+    public static RecyclerView list(Activity activity, int id) {
+        List<View> found = new ArrayList<>();
+        RecyclerView best = null;
+        int bestWidth = 0;
+
+        find(activity.getWindow().getDecorView(), view -> view.getId() == id, found);
+        for (View view : found) {
+            Rect visible = new Rect();
+
+            if (view.getGlobalVisibleRect(visible) && visible.width() > bestWidth) {
+                best = (RecyclerView) view;
+                bestWidth = visible.width();
+            }
+        }
+
+        return best;
+    }
+
+    /**
+     * The visible view that shows this text.
+     */
+    public static View withText(Activity activity, String text) {
+        List<View> found = new ArrayList<>();
+
+        find(activity.getWindow().getDecorView(), view -> view instanceof TextView && view.isShown()
+                && text.equals(((TextView) view).getText().toString()), found);
+        if (found.isEmpty()) {
+            throw new AssertionError("no view shows " + text);
+        }
+
+        return found.get(0);
+    }
+
+    private static void find(View view, Predicate<View> test, List<View> found) {
+        if (test.test(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), test, found);
+            }
+        }
+    }
+
+    /**
+     * Lets time pass frame by frame, drawing the screen each frame as a display would, so that
+     * views that scroll as they draw (a pager settling on a page) get there.
+     */
+    public static void drawFor(Activity activity, long millis) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+
+        for (long time = 0; time < millis; time += 16) {
+            Wait.forMillis(16);
+            decor.draw(canvas);
         }
     }
 

@@ -53,9 +53,9 @@ public class HistoryListFramework extends RecyclerFramework implements Comparato
 
     // Most recently watched first
     public int compareLastWatch(History lhs, History rhs) {
-        // Descending by last watch. With lhs 100 and rhs 250 the result is 150, so rhs comes
+        // Descending by last watch. With lhs 100 and rhs 250 the result is positive, so rhs comes
         // first.
-        return (int) (rhs.getLast_watch() - lhs.getLast_watch());
+        return Long.compare(rhs.getLast_watch(), lhs.getLast_watch());
     }
 
     @Override

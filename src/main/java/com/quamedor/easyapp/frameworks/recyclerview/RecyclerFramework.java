@@ -69,15 +69,6 @@ public abstract class RecyclerFramework<ITEM> extends RecyclerView.Adapter<Recyc
                 }
             });
         }
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView view, int dx, int dy) {
-                if (canLoad && autoLoadMore && !lastPage && !items.isEmpty() && ExecutorUtil.isFree(executor)
-                        && !view.canScrollVertically(1)) {
-                    RecyclerFramework.this.framework.startAction();
-                }
-            }
-        });
     }
 
     protected abstract RecyclerHolder<ITEM> createHolder(View itemView, int viewType);
@@ -172,7 +163,7 @@ public abstract class RecyclerFramework<ITEM> extends RecyclerView.Adapter<Recyc
                 } else {
                     if (replaceOnLoad) {
                         replaceOnLoad = false;
-                        items.clear();
+                        clear();
                     }
                     if (result.getList().isEmpty()) {
                         lastPage = true;
@@ -193,12 +184,17 @@ public abstract class RecyclerFramework<ITEM> extends RecyclerView.Adapter<Recyc
         });
     }
 
+    /**
+     * Adds the items; unsorted they fade in at the end of the list.
+     */
     public void from(List<ITEM> list) {
         items.addAll(list);
         if (comparator != null) {
             Collections.sort(items, comparator);
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(items.size() - list.size(), list.size());
         }
-        notifyDataSetChanged();
         setRefreshComplete();
         showEmpty(items.isEmpty() ? R.string.empty_none : 0);
     }
@@ -215,8 +211,10 @@ public abstract class RecyclerFramework<ITEM> extends RecyclerView.Adapter<Recyc
     }
 
     public void clear() {
+        int count = items.size();
+
         items.clear();
-        notifyDataSetChanged();
+        notifyItemRangeRemoved(0, count);
     }
 
     public boolean isEmpty() {
@@ -275,9 +273,22 @@ public abstract class RecyclerFramework<ITEM> extends RecyclerView.Adapter<Recyc
         return holder;
     }
 
+    /**
+     * Showing the last item is reaching the end of the list.
+     */
     @Override
     public void onBindViewHolder(RecyclerHolder<ITEM> holder, int position) {
         holder.setItem(items.get(position));
         holder.loadImage(framework, items.get(position));
+        if (position == items.size() - 1 && canLoad && autoLoadMore && !lastPage) {
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (ExecutorUtil.isFree(executor)) {
+                        framework.startAction();
+                    }
+                }
+            });
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.quamedor.easyapp.widgets.rippleeffects;
 
-import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
@@ -10,6 +9,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
+
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Touch feedback drawn over a view: while the view is pressed a ripple spreads from the touch

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
+import com.quamedor.easyapp.widgets.animators.ViewAnimator;
+
 /**
  * A screen root that follows a swipe to the right and finishes its activity when it is let go past
  * a third of its width. A shorter swipe springs back.
@@ -44,15 +46,15 @@ public class SwipeToFinishLayout extends TransitionLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (dx > getWidth() / 3) {
-                    animate().translationX(getWidth()).setDuration(DURATION).withEndAction(new Runnable() {
+                    ViewAnimator.animate(this).translationX(getWidth()).duration(DURATION).listener(endAction(new Runnable() {
                         @Override
                         public void run() {
                             activity.finish();
                             activity.overridePendingTransition(0, 0);
                         }
-                    });
+                    })).play(true);
                 } else {
-                    animate().translationX(0).setDuration(DURATION);
+                    ViewAnimator.animate(this).translationX(0).duration(DURATION).play(true);
                 }
                 break;
         }

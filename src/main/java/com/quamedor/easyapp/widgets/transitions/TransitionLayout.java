@@ -2,7 +2,12 @@ package com.quamedor.easyapp.widgets.transitions;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.quamedor.easyapp.widgets.animators.ViewAnimator;
 
 /**
  * Root of every framework screen. It slides the screen in when it was started with an animation,
@@ -17,18 +22,19 @@ public class TransitionLayout extends FrameLayout {
     }
 
     /**
-     * Parks the screen off its edge until the first layout, then slides it in.
+     * Once the screen is laid out, puts it off its edge and slides it in.
      */
     public void playEnter(ActivityAnimation animation) {
         this.animation = animation;
         if (animation != null) {
             setVisibility(View.INVISIBLE);
-            post(new Runnable() {
+            getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
-                public void run() {
+                public void onGlobalLayout() {
+                    getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     moveOut();
                     setVisibility(View.VISIBLE);
-                    animate().translationX(0).translationY(0).setDuration(DURATION).setListener(null);
+                    ViewAnimator.animate(TransitionLayout.this).translationX(0).translationY(0).duration(DURATION).play(true);
                 }
             });
         }
@@ -42,11 +48,24 @@ public class TransitionLayout extends FrameLayout {
         if (animation == null) {
             end.run();
         } else {
-            animate().translationX(animation == ActivityAnimation.Slide_Right ? getWidth() : 0)
+            ViewAnimator.animate(this).translationX(animation == ActivityAnimation.Slide_Right ? getWidth() : 0)
                     .translationY(animation == ActivityAnimation.Slide_Bottom ? getHeight() : 0)
-                    .setDuration(DURATION)
-                    .withEndAction(end);
+                    .duration(DURATION)
+                    .listener(endAction(end))
+                    .play(true);
         }
+    }
+
+    /**
+     * A listener that runs end when an animation finishes.
+     */
+    static AnimatorListenerAdapter endAction(final Runnable end) {
+        return new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                end.run();
+            }
+        };
     }
 
     private void moveOut() {

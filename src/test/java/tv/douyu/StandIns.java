@@ -37,6 +37,15 @@ public class StandIns extends ExternalResource {
                 : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /**
+     * The API back after it was stopped: a new stand-in, which the app now asks.
+     */
+    public void restartApi() throws java.io.IOException {
+        api.stop();
+        api = new ApiServer();
+        System.setProperty("tv.douyu.api.host", api.getUrl());
+    }
+
     @Override
     protected void after() {
         System.clearProperty("tv.douyu.api.host");

@@ -4,23 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static tv.douyu.Requests.get;
 
-import com.quamedor.easyapp.frameworks.base.IFramework;
-import com.quamedor.easyapp.helpers.LoaderHelper;
 import com.quamedor.easyapp.parsers.Parser;
-import com.quamedor.easyapp.requests.IRequestCallback;
-import com.quamedor.easyapp.requests.IRequestExecutor;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Proxy;
 
 import tv.douyu.StandIns;
-import tv.douyu.Wait;
 import tv.douyu.model.bean.FullRoom;
 import tv.douyu.model.bean.Room;
 import tv.douyu.model.bean.Update;
@@ -34,35 +27,6 @@ import com.quamedor.easyapp.utils.JsonUtil;
 public class ApiUrlsTest {
     @Rule
     public StandIns standIns = new StandIns();
-
-    /**
-     * The body a string request brings back, or null when it failed.
-     */
-    static String get(String url) {
-        final String[] answer = new String[1];
-        final boolean[] done = new boolean[1];
-
-        LoaderHelper.makeStringExecutor().request(url).execute(framework(), new IRequestCallback<String>() {
-            @Override
-            public void onSuccess(IRequestExecutor<String> executor, String tag, String result) {
-                answer[0] = result;
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(IRequestExecutor<String> executor, String tag) {
-                done[0] = true;
-            }
-        });
-        Wait.until(() -> done[0]);
-
-        return answer[0];
-    }
-
-    static IFramework framework() {
-        return (IFramework) Proxy.newProxyInstance(IFramework.class.getClassLoader(), new Class[]{IFramework.class},
-                (proxy, method, args) -> method.getName().equals("getContext") ? RuntimeEnvironment.getApplication() : null);
-    }
 
     private static int flag(String json, String flagKey) {
         return Parser.parseString(json, flagKey, "data", "data").getFlag();

@@ -51,11 +51,12 @@ class RoomDetailCallback implements IRequestCallback {
             if (activity.mediaState != 1) {
                 activity.showCompletion();
             } else {
-                activity.room_player_video.setScreenRatio(settings.getScreenRatio());
                 activity.room_player_video.setUseHW(settings.isHWDecoder());
                 // The retry budget is reset to 3 for every new stream.
                 activity.retryCount = 3;
                 activity.room_player_video.open(activity.buildStreamUrl(activity.room));
+                // After open, which puts the ratio back to Auto.
+                activity.room_player_video.setScreenRatio(settings.getScreenRatio());
                 // Danmaku connects only if not already connected, so repeat loads keep the
                 // existing connection.
                 if (!activity.danmakuListener.isConnected()) {

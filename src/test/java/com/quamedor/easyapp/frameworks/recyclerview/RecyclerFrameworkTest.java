@@ -10,6 +10,8 @@ import android.view.View;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import com.quamedor.easyapp.R;
 
@@ -30,8 +32,8 @@ public class RecyclerFrameworkTest {
     @Rule
     public StandIns standIns = new StandIns();
 
-    private static long liveListRequests(ApiServer api) {
-        return api.getRequests().stream().filter(r -> r.startsWith("/api/live/list")).count();
+    private static List<String> liveListRequests(ApiServer api) {
+        return api.getRequests().stream().filter(r -> r.startsWith("/api/live/list")).collect(Collectors.toList());
     }
 
     @Test
@@ -52,7 +54,7 @@ public class RecyclerFrameworkTest {
         try {
             Screens.withText(main, main.getString(R.string.empty_failure)).performClick();
             RecyclerView rooms = Screens.list(main, R.id.framework_recycler);
-            Wait.until(() -> rooms.getChildCount() == 3 && liveListRequests(api) == 2);
+            Wait.until(() -> rooms.getChildCount() == 3 && liveListRequests(api).size() == 2);
             assertEquals(View.GONE, ((View) rooms.getParent().getParent()).findViewById(R.id.framework_empty).getVisibility());
 
             // A pull ends in the layout's refresh listener, as the layout calls it once its spinner
@@ -62,8 +64,8 @@ public class RecyclerFrameworkTest {
             listener.setAccessible(true);
             refresh.setRefreshing(true);
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-            Wait.until(() -> liveListRequests(api) >= 3 && !refresh.isRefreshing());
-            assertTrue(api.getRequests().get(api.getRequests().size() - 2).contains("offset=0"));
+            Wait.until(() -> liveListRequests(api).size() >= 3 && !refresh.isRefreshing());
+            assertTrue(liveListRequests(api).get(2).contains("offset=0"));
             Wait.until(() -> rooms.getAdapter().getItemCount() == 3);
 
             // The history failed to load too; with nothing watched, a retry finds it empty.

@@ -154,8 +154,9 @@ public class MainActivityTest {
     public void aNewerVersionIsOfferedAndAForcedOneClosesTheAppWhenDeclined() {
         standIns.api.publish("1.1.0", false);
         MainActivity main = Screens.main();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
 
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(Screens.texts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("1.1.0", "修复了一些问题", "12mb")));
         assertEquals(View.VISIBLE, dialog.getActionButton(DialogAction.NEGATIVE).getVisibility());
@@ -167,6 +168,8 @@ public class MainActivityTest {
 
         standIns.api.publish("1.2.0", true);
         MainActivity forced = Screens.main();
+
+        Wait.until(() -> ShadowDialog.getLatestDialog() != dialog);
         MaterialDialog forcedDialog = (MaterialDialog) ShadowDialog.getLatestDialog();
 
         assertEquals(View.INVISIBLE, forcedDialog.getActionButton(DialogAction.NEGATIVE).getVisibility());

@@ -75,7 +75,9 @@ public class TransitionItemAnimator extends SimpleItemAnimator {
             for (int i = 0; i < mRemovePairList.size(); i++) {
                 Pair pair = mRemovePairList.get(i);
 
-                pair.play(true);
+                if (pair.animator == null) {
+                    pair.play(true);
+                }
                 if (pair.animator != null) {
                     animatorSet.add(pair.animator);
                 }
@@ -90,7 +92,9 @@ public class TransitionItemAnimator extends SimpleItemAnimator {
             for (int i = 0; i < mAddPairList.size(); i++) {
                 Pair pair = mAddPairList.get(i);
 
-                pair.play(true);
+                if (pair.animator == null) {
+                    pair.play(true);
+                }
                 if (pair.animator != null) {
                     animatorSet.add(pair.animator);
                 }

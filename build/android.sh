@@ -4,10 +4,12 @@
 #    to target/classes (or target/test-classes), its res/ to aapt;
 #  - runs Debian's aapt: R for tv.douyu.lol, tv.douyu.library, com.quamedor.easyapp and each AAR's
 #    package, with constant ids, and the packaged resources (target/resources.ap_) that Robolectric
-#    loads through com/android/tools/test_config.properties.
+#    loads through com/android/tools/test_config.properties;
+#  - builds the stand-in for the native library lc (stubs/lc) with gcc into target/native.
 set -euo pipefail
 
 target=$(cd "$1" && pwd)
+java_home=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 
@@ -47,3 +49,7 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_assets=$base/src/main/assets
 android_custom_package=tv.douyu.lol
 EOF
+
+mkdir -p "$target/native"
+gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" \
+    -o "$target/native/liblc.so" "$base/stubs/lc/lc.c"

@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -155,12 +157,29 @@ public final class Screens {
     }
 
     /**
+     * Text with its pictures written as [their source].
+     */
+    private static String text(CharSequence text) {
+        StringBuilder written = new StringBuilder(text);
+
+        if (text instanceof Spanned) {
+            ImageSpan[] images = ((Spanned) text).getSpans(0, text.length(), ImageSpan.class);
+
+            for (int i = images.length - 1; i >= 0; i--) {
+                written.replace(((Spanned) text).getSpanStart(images[i]), ((Spanned) text).getSpanEnd(images[i]), "[" + images[i].getSource() + "]");
+            }
+        }
+
+        return written.toString();
+    }
+
+    /**
      * Views that are hidden, clipped away or off the screen are left out.
      */
     private static void collect(View view, List<String> texts) {
         if (view.isShown() && view.getGlobalVisibleRect(new Rect())) {
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                texts.add(((TextView) view).getText().toString());
+                texts.add(text(((TextView) view).getText()));
             }
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -11,18 +11,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import tv.douyu.stub.ApiServer;
+import tv.douyu.stub.ChatServer;
 
 /**
- * Starts the API stand-in for a test and points the app at it, on Wi-Fi, after a fresh start of
- * the app's singletons.
+ * Starts the API and chat stand-ins for a test and points the app at them, on Wi-Fi, after a fresh
+ * start of the app's singletons.
  */
 public class StandIns extends ExternalResource {
     public ApiServer api;
+    public ChatServer chat;
 
     @Override
     protected void before() throws Throwable {
         Restart.app();
+        chat = new ChatServer();
         api = new ApiServer();
+        api.setChatServer(chat.getRoomAddress());
         System.setProperty("tv.douyu.api.host", api.getUrl());
         setNetwork(ConnectivityManager.TYPE_WIFI);
     }
@@ -43,6 +47,7 @@ public class StandIns extends ExternalResource {
     public void restartApi() throws java.io.IOException {
         api.stop();
         api = new ApiServer();
+        api.setChatServer(chat.getRoomAddress());
         System.setProperty("tv.douyu.api.host", api.getUrl());
     }
 
@@ -50,5 +55,6 @@ public class StandIns extends ExternalResource {
     protected void after() {
         System.clearProperty("tv.douyu.api.host");
         api.stop();
+        chat.stop();
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import tv.douyu.Screens;
 import tv.douyu.StandIns;
 import tv.douyu.Wait;
+import tv.douyu.stub.ChatClient;
 
 /**
  * The README's start command: the app under Robolectric against the stand-ins, from its launcher
@@ -29,7 +30,7 @@ public class StartApp {
     }
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         Activity splash = Screens.launch();
 
         print(splash);
@@ -45,7 +46,15 @@ public class StartApp {
         Wait.forMillis(300);
         Activity room = Screens.next();
         Wait.until(() -> Screens.texts(room).contains("直播加载成功！"));
-        Wait.until(() -> !Screens.texts(room).contains(room.getString(R.string.media_buffering)));
+        Wait.until(() -> !Screens.texts(room).contains(room.getString(R.string.media_buffering))
+                && Screens.texts(room).contains("成功连接弹幕服务器！"));
         print(room);
+
+        // Another viewer, the streamer, talks in the room through the chat stand-in.
+        ChatClient streamer = new ChatClient(standIns.chat.getRoomAddress(), "1001", "ali");
+        streamer.say("欢迎大家 [emot:dy001]");
+        Wait.until(() -> Screens.texts(room).stream().anyMatch(text -> text.contains("阿狸：欢迎大家")));
+        print(room);
+        streamer.close();
     }
 }

@@ -250,7 +250,8 @@ public class RoomActivity extends ActivityFramework {
 
         Setting setting = SettingManager.getInstance().getSetting();
 
-        room_player_danmaku.setDanmakuAlpha(setting.getDanmakuAlpha());
+        // The setting keeps the seek bar's progress, 12 below the alpha.
+        room_player_danmaku.setDanmakuAlpha(setting.getDanmakuAlpha() + 12);
         room_player_danmaku.setDanmakuSize(setting.getDanmakuSize().getValue());
         room_player_danmaku.setDanmakuPerformance(setting.getDanmakuPerformance().getValue());
         room_player_danmaku.setDanmakuDensity(DanmakuDensity.Unlimited.getValue());

@@ -2,6 +2,8 @@ package tv.douyu;
 
 import com.nineoldandroids.animation.ValueAnimator;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 
 import tv.douyu.user.SettingManager;
@@ -14,16 +16,21 @@ public final class Restart {
     public static void app() {
         drop(SettingManager.class);
         // Robolectric empties the main looper between tests, which would strand the animations
-        // a test left running.
+        // a test left running, and leave clicks switched off by a debounce that never ended.
         ValueAnimator.clearAllAnimations();
+        set(DebouncingOnClickListener.class, "enabled", true);
     }
 
     private static void drop(Class<?> singleton) {
-        try {
-            Field instance = singleton.getDeclaredField("instance");
+        set(singleton, "instance", null);
+    }
 
-            instance.setAccessible(true);
-            instance.set(null, null);
+    private static void set(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -11,6 +11,6 @@ public class RoomPlayerFragment extends PlayerFragment {
 
     @Override
     public int getLayoutId() {
-        return R.id.room_player;
+        return R.layout.room_player;
     }
 }

@@ -6,7 +6,9 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 
+import tv.douyu.user.RankManager;
 import tv.douyu.user.SettingManager;
+import tv.douyu.user.UserSession;
 
 /**
  * What a new process would start with: the app's singletons dropped, the preferences kept.
@@ -15,6 +17,9 @@ import tv.douyu.user.SettingManager;
 public final class Restart {
     public static void app() {
         drop(SettingManager.class);
+        drop(UserSession.class);
+        drop(RankManager.class);
+        set(RankManager.class, "rankRules", null);
         // Robolectric empties the main looper between tests, which would strand the animations
         // a test left running, and leave clicks switched off by a debounce that never ended.
         ValueAnimator.clearAllAnimations();

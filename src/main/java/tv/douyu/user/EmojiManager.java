@@ -53,7 +53,7 @@ public class EmojiManager {
 
     public List<String> listEmojis() {
         List<String> result = null;
-        File[] emojiFiles = DirUtil.getDirFiles(ApplicationFramework.CacheDir + "/assets/emoji");
+        File[] emojiFiles = DirUtil.getDirFiles(ApplicationFramework.FilesDir + "/assets/emoji");
 
         if (emojiFiles != null) {
             result = new ArrayList<>(emojiFiles.length + 1);

@@ -55,7 +55,7 @@ public class RankManager implements Comparator<Rank> {
 
                 RankRule rule = rankRules.get(0);
                 result = rule;
-                if (strength < rule.getStrength()) {
+                if (strength <= rule.getStrength()) {
                     return result;
                 }
 

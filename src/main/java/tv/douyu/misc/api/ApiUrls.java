@@ -9,7 +9,8 @@ import tv.douyu.user.UserSession;
 
 /**
  * Every URL of the app's HTTP API. The host is the system property "tv.douyu.api.host" when it is
- * set, so a run can point the app at another server; the token endpoints add the session's token.
+ * set, so a run can point the app at another server; the token endpoints add the session's token,
+ * the reward endpoints too when no token is given.
  */
 public class ApiUrls {
     private static final String DEFAULT_HOST = "http://www.live.example";
@@ -93,11 +94,11 @@ public class ApiUrls {
     }
 
     public static String getCaptchaRewardUrl(String uuid, String code, int taskId, String token) {
-        return url("/api/task/captcha_reward", "uuid", uuid, "code", code, "task_id", String.valueOf(taskId), "token", token);
+        return url("/api/task/captcha_reward", "uuid", uuid, "code", code, "task_id", String.valueOf(taskId), "token", token != null ? token : token());
     }
 
     public static String getMissionRewardUrl(int missionType, String uuid, String code, String token) {
-        return url("/api/task/mission_reward", "type", String.valueOf(missionType), "uuid", uuid, "code", code, "token", token);
+        return url("/api/task/mission_reward", "type", String.valueOf(missionType), "uuid", uuid, "code", code, "token", token != null ? token : token());
     }
 
     public static String getCaptchaImageUrl(String uuid) {

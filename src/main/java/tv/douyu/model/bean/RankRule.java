@@ -3,7 +3,7 @@ package tv.douyu.model.bean;
 import java.io.Serializable;
 
 /**
- * 等级规则: a level reached at this strength
+ * 等级规则: the level of strengths up to this one, above the rule before it
  */
 public class RankRule implements Serializable {
 

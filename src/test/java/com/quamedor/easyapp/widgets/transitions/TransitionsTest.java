@@ -16,12 +16,15 @@ import com.quamedor.easyapp.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import tv.douyu.Screens;
 import tv.douyu.StandIns;
 import tv.douyu.Wait;
 import tv.douyu.lol.control.activity.MainActivity;
+import tv.douyu.lol.control.activity.RoomActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransitionsTest {
@@ -39,10 +42,19 @@ public class TransitionsTest {
 
         rooms.getChildAt(0).performClick();
         Wait.forMillis(300);
-        Activity room = Screens.next();
-        View roomRoot = root(room);
+        ActivityController<RoomActivity> controller = Robolectric.buildActivity(RoomActivity.class, Screens.started()).create().start().postCreate(null).resume();
+        View roomRoot = root(controller.get());
+        float[] laidOutAt = {-1};
         assertTrue(roomRoot instanceof TransitionLayout);
-        assertTrue(roomRoot.getTranslationY() > 0);
+        // The first layout puts it below the screen; the frames Robolectric runs while it shows
+        // the screen may already move it.
+        roomRoot.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            if (laidOutAt[0] < 0) {
+                laidOutAt[0] = roomRoot.getTranslationY();
+            }
+        });
+        controller.visible();
+        assertEquals(roomRoot.getHeight(), laidOutAt[0], 0);
         Wait.forMillis(400);
         assertEquals(0f, roomRoot.getTranslationY(), 0);
 

@@ -66,7 +66,7 @@ public class SocialHelper {
                 if (userSession.isAuthorized()) {
                     router += ("?fromuid=" + userSession.getUser().getUid());
                 }
-                socialService.a(router + " 我正在 " + room.getRoom_name() + " 的房间观看直播 / 主播" + room.getNickname
+                socialService.a(router + " 我正在 " + StringUtil.escape(room.getRoom_name()) + " 的房间观看直播 / 主播" + room.getNickname
                         () + ", 欢迎大家前来围观 / 来自#星光#游戏直播!");
                 UMVideo video = new UMVideo(router);
 

@@ -54,16 +54,7 @@ public class ApiServer {
 
     public ApiServer() throws IOException {
         for (String[] row : table("rooms.tsv")) {
-            Room room = new Room();
-
-            room.id = row[0];
-            room.cate = Integer.parseInt(row[1]);
-            room.name = row[2];
-            room.nickname = row[3];
-            room.online = Integer.parseInt(row[4]);
-            room.status = Integer.parseInt(row[5]);
-            room.bitrates = row[6].equals("-") ? new ArrayList<String>() : Arrays.asList(row[6].split(","));
-            rooms.put(room.id, room);
+            addRoom(row);
         }
         for (String[] row : table("users.tsv")) {
             users.put(row[0], row);
@@ -103,6 +94,26 @@ public class ApiServer {
     public void publish(String version, boolean forceUpdate) {
         app.setProperty("update.version", version);
         app.setProperty("update.force_update", forceUpdate ? "1" : "0");
+    }
+
+    /**
+     * Adds a room, given as a line of rooms.tsv.
+     */
+    public void addRoom(String line) {
+        addRoom(line.split("\t"));
+    }
+
+    private void addRoom(String[] row) {
+        Room room = new Room();
+
+        room.id = row[0];
+        room.cate = Integer.parseInt(row[1]);
+        room.name = row[2];
+        room.nickname = row[3];
+        room.online = Integer.parseInt(row[4]);
+        room.status = Integer.parseInt(row[5]);
+        room.bitrates = row[6].equals("-") ? new ArrayList<String>() : Arrays.asList(row[6].split(","));
+        rooms.put(room.id, room);
     }
 
     /**

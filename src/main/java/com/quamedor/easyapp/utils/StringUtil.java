@@ -13,11 +13,12 @@ public class StringUtil {
     }
 
     /**
-     * Display text for a name the API sends with HTML entities, such as "&amp;" or "&#39;". Null
-     * gives an empty string.
+     * Display text for a name the API sends with HTML entities, such as "&amp;" or "&#39;". Only
+     * entities are decoded: a "<" stays text, so a second pass over the result changes nothing.
+     * Null gives an empty string.
      */
     public static String escape(String value) {
-        return value == null ? "" : Html.fromHtml(value).toString();
+        return value == null ? "" : Html.fromHtml(value.replace("<", "&lt;")).toString();
     }
 
     /**

@@ -79,7 +79,7 @@ public class RecyclerFrameworkTest {
     }
 
     @Test
-    public void addedItemsFadeInAndStayVisibleAndRemovedOnesAnimateAway() {
+    public void addedItemsFadeInAndStayVisibleAndRemovedOnesAnimateAwayAsTheRestMoveUp() {
         MainActivity main = (MainActivity) Screens.launch(MainActivity.createIntent(RuntimeEnvironment.getApplication()));
         RecyclerView rooms = Screens.list(main, R.id.framework_recycler);
 
@@ -89,6 +89,12 @@ public class RecyclerFrameworkTest {
             assertEquals(1f, rooms.getChildAt(i).getAlpha(), 0);
             assertTrue(rooms.getChildAt(i).isShown());
         }
+        assertTrue(!rooms.getItemAnimator().isRunning());
+
+        // Taking the first card away moves the other two up.
+        ((RecyclerFramework) rooms.getAdapter()).removeItem(0);
+        Wait.forMillis(1000);
+        assertEquals(2, rooms.getChildCount());
         assertTrue(!rooms.getItemAnimator().isRunning());
 
         ((RecyclerFramework) rooms.getAdapter()).clear();

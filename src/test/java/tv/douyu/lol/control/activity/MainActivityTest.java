@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.quamedor.easyapp.frameworks.recyclerview.RecyclerFramework;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import tv.douyu.Screens;
@@ -72,6 +75,66 @@ public class MainActivityTest {
         Wait.until(() -> ((ImageView) first.findViewById(R.id.room_src)).getDrawable() instanceof BitmapDrawable);
         Wait.until(() -> standIns.api.getRequests().stream().anyMatch(r -> r.contains("cate_id=1") && r.contains("offset=20")));
         assertEquals(3, rooms.getAdapter().getItemCount());
+    }
+
+    /**
+     * Category 1 with 26 live rooms, two pages, the added ones named with entities.
+     */
+    private MainActivity mainWithTwoPages() {
+        for (int i = 10; i < 33; i++) {
+            standIns.api.addRoom("20" + i + "\t1\t中路对线 &lt;教学&gt; " + i + "\t主播" + i + "\t" + (1000 - i) + "\t1\t-");
+        }
+
+        return Screens.main();
+    }
+
+    private static void assertAllShown(RecyclerView rooms) {
+        for (int i = 0; i < rooms.getChildCount(); i++) {
+            View card = rooms.getChildAt(i);
+
+            assertEquals(1f, card.getAlpha(), 0);
+            assertEquals(0f, card.getTranslationX(), 0);
+            assertEquals(0f, card.getTranslationY(), 0);
+        }
+    }
+
+    @Test
+    public void theLiveListJumpsToItsEndWhileItsCardsFadeInAndPagesOnWithNamesKeptWhole() {
+        MainActivity main = mainWithTwoPages();
+        RecyclerView rooms = Screens.list(main, RECYCLER);
+        RecyclerFramework<?> list = (RecyclerFramework<?>) rooms.getAdapter();
+
+        // The first cards are still fading in.
+        list.scrollToBottom();
+        Wait.until(() -> list.getItemCount() == 26);
+        list.scrollToBottom();
+        Screens.drawFor(main, 500);
+        View last = rooms.getChildAt(rooms.getChildCount() - 1);
+        assertEquals(25, rooms.getChildAdapterPosition(last));
+        assertEquals("中路对线 <教学> 32", text(last, R.id.room_name));
+        assertAllShown(rooms);
+    }
+
+    @Test
+    public void afterAPullToRefreshTheCardsReachedByScrollingAreShown() throws Exception {
+        MainActivity main = mainWithTwoPages();
+        RecyclerView rooms = Screens.list(main, RECYCLER);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) rooms.getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+
+        Screens.drawFor(main, 500);
+        rooms.scrollBy(0, 600);
+        Screens.drawFor(main, 500);
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        Wait.until(() -> !refresh.isRefreshing());
+        Screens.drawFor(main, 500);
+        for (int i = 0; i < 4; i++) {
+            rooms.scrollBy(0, 150);
+            Screens.drawFor(main, 16);
+            assertAllShown(rooms);
+        }
     }
 
     @Test
@@ -130,6 +193,7 @@ public class MainActivityTest {
         MainActivity main = Screens.main();
         ViewPager pager = (ViewPager) main.findViewById(com.quamedor.easyapp.R.id.framework_pager);
 
+        assertTrue(((RadioButton) main.main_pager_live).isChecked());
         main.findViewById(R.id.main_pager_history).performClick();
         Screens.drawFor(main, 1000);
         assertEquals(1, pager.getCurrentItem());

@@ -343,14 +343,16 @@ public class RoomActivityTest {
     }
 
     @Test
-    public void sharingHandsTheRoomsLinkAndTextToTheSocialSdk() {
-        RoomActivity room = openLive("1001");
+    public void theRoomsNameShowsWholeAndSharingHandsTheRoomsLinkAndTextToTheSocialSdk() {
+        standIns.api.addRoom("2001\t1\t中路对线 &lt;教学&gt; &amp; 上分\t阿狸\t100\t1\t-");
+        RoomActivity room = openLive("2001");
         UMSocialService service = a_2.a("com.umeng.share");
 
+        assertTrue(Screens.texts(room).contains("中路对线 <教学> & 上分"));
         Screens.withText(room, room.getString(R.string.app_share)).performClick();
-        assertTrue(service.text.startsWith("http://www.live.example/1001 我正在 峡谷之巅 &amp; 排位上分 的房间观看直播"));
-        assertEquals("http://www.live.example/1001", service.video.url);
-        assertEquals("峡谷之巅 & 排位上分", service.video.title);
+        assertTrue(service.text.startsWith("http://www.live.example/2001 我正在 中路对线 <教学> & 上分 的房间观看直播"));
+        assertEquals("http://www.live.example/2001", service.video.url);
+        assertEquals("中路对线 <教学> & 上分", service.video.title);
         assertEquals(1, service.panelsOpened);
     }
 

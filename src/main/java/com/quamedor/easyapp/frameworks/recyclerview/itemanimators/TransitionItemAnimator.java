@@ -63,9 +63,10 @@ public class TransitionItemAnimator extends SimpleItemAnimator {
     public void runPendingAnimations() {
         LogUtil.e("runPendingAnimations");
 
-        // Removals are started before additions. Only pairs that already have an animator are put
-        // into each set.
+        // Removals are started before moves and additions. Only pairs that already have an animator
+        // are put into each set.
         boolean needRemove = !mRemovePairList.isEmpty();
+        boolean needMove = !mMovePairList.isEmpty();
         boolean needAdd = !mAddPairList.isEmpty();
         long slides = 0;
 
@@ -84,6 +85,21 @@ public class TransitionItemAnimator extends SimpleItemAnimator {
             }
             animatorSet.play();
             LogUtil.e("remove delayed " + slides);
+        }
+
+        if (needMove) {
+            ViewAnimatorSet animatorSet = new ViewAnimatorSet();
+            for (int i = 0; i < mMovePairList.size(); i++) {
+                Pair pair = mMovePairList.get(i);
+
+                if (pair.animator == null) {
+                    pair.play(true);
+                }
+                if (pair.animator != null) {
+                    animatorSet.add(pair.animator);
+                }
+            }
+            animatorSet.play();
         }
 
         if (needAdd) {
@@ -183,15 +199,15 @@ public class TransitionItemAnimator extends SimpleItemAnimator {
 
     /**
      * Uses the Pair.equals(ViewHolder) overload, not Object.equals, so a ChangePair matches either
-     * of its holders.
+     * of its holders. The running animator is cancelled, and the pair's end removes it from its list.
      */
     private boolean removePair(List<Pair> pairList, RecyclerView.ViewHolder holder) {
         if (!pairList.isEmpty()) {
             for (Iterator<Pair> iterator = pairList.iterator(); iterator.hasNext(); ) {
                 Pair pair = iterator.next();
                 if (pair.equals(holder)) {
+                    pair.cancel();
                     pair.onAnimationEnd(null);
-                    iterator.remove();
 
                     return true;
                 }
@@ -213,7 +229,9 @@ public class TransitionItemAnimator extends SimpleItemAnimator {
 
     private void clearPair(List<Pair> pairList) {
         if (!pairList.isEmpty()) {
-            for (Pair pair : pairList) {
+            // Each pair's end removes it from the list, so a copy is walked.
+            for (Pair pair : new ArrayList<>(pairList)) {
+                pair.cancel();
                 pair.onAnimationEnd(null);
             }
         }
@@ -306,10 +324,16 @@ public class TransitionItemAnimator extends SimpleItemAnimator {
 
         /**
          * Subclasses dispatch and remove themselves from their list before calling this, so
-         * isRunning sees the updated lists.
+         * isRunning sees the updated lists. RecyclerView reuses the view for other items, so it is
+         * put back fully shown and untranslated.
          */
         @Override
         public void onAnimationEnd(Animator animation) {
+            if (holder != null) {
+                ViewCompat.setAlpha(holder.itemView, 1);
+                ViewCompat.setTranslationX(holder.itemView, 0);
+                ViewCompat.setTranslationY(holder.itemView, 0);
+            }
             clear();
             dispatchFinishedWhenDone();
         }

@@ -104,6 +104,26 @@ public final class Screens {
     }
 
     /**
+     * Whether the view shows, whole, inside its parent.
+     */
+    public static boolean inParent(View view) {
+        View parent = (View) view.getParent();
+
+        return view.isShown() && view.getWidth() > 0 && view.getX() >= 0 && view.getY() >= 0
+                && view.getX() + view.getWidth() <= parent.getWidth() && view.getY() + view.getHeight() <= parent.getHeight();
+    }
+
+    /**
+     * Whether no part of the view shows inside its parent.
+     */
+    public static boolean outsideParent(View view) {
+        View parent = (View) view.getParent();
+
+        return !view.isShown() || view.getX() >= parent.getWidth() || view.getY() >= parent.getHeight()
+                || view.getX() + view.getWidth() <= 0 || view.getY() + view.getHeight() <= 0;
+    }
+
+    /**
      * Lets time pass frame by frame, drawing the screen each frame as a display would, so that
      * views that scroll as they draw (a pager settling on a page) get there.
      */

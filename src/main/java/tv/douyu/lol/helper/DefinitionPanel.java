@@ -123,6 +123,8 @@ public abstract class DefinitionPanel implements View.OnClickListener, CompoundB
         // Stored performance levels map to progress in steps of 50, e.g. index 1 gives progress
         // 50.
         updateDanmakuPerformance(DanmakuPerformance.indexOf(setting.getDanmakuPerformance()) * 50, false);
+        // The saved brightness, from 0 to 1, is shown in percent.
+        updateScreenBrightness((int) (setting.getPlayerBrightness() * 100), false);
         checkScreenRatio(setting.getScreenRatio());
         topBarBack.setOnClickListener(this);
         topBarDefinitionEd.setOnClickListener(this);
@@ -152,6 +154,8 @@ public abstract class DefinitionPanel implements View.OnClickListener, CompoundB
     protected abstract void onDanmakuPerformanceChanged(DanmakuPerformance performance);
 
     protected abstract void onDanmakuSizeChanged(DanmakuSize danmakuSize);
+
+    protected abstract void onScreenBrightnessChanged(float brightness);
 
     protected abstract void onDefinitionChecked(String cdn, Definition definition);
 
@@ -255,6 +259,15 @@ public abstract class DefinitionPanel implements View.OnClickListener, CompoundB
     }
 
     private void updateScreenBrightness(int progress, boolean updateSetting) {
+        screenBrightnessSeekBar.setProgress(progress);
+        // Read back from the seek bar, so the -1 saved before any change shows as 0%.
+        screenBrightnessText.setText(screenBrightnessSeekBar.getProgress() + "%");
+        if (updateSetting) {
+            // Saved as the window brightness the brightness swipe saves, from 0 to 1.
+            getSetting().setPlayerBrightness(progress / 100f);
+            onSettingsChanged();
+            onScreenBrightnessChanged(progress / 100f);
+        }
     }
 
     private void checkScreenRatio(ScreenRatio screenRatio) {

@@ -136,6 +136,8 @@ public abstract class PlayerController implements View.OnClickListener, Compound
         // index times 50. Size index 2 starts at 66.
         applyDanmakuSize(DanmakuSize.indexOf(setting.getDanmakuSize()) * 33, false);
         applyDanmakuPerformance(DanmakuPerformance.indexOf(setting.getDanmakuPerformance()) * 50, false);
+        // The saved brightness, from 0 to 1, is shown in percent.
+        applyBrightness((int) (setting.getPlayerBrightness() * 100), false);
         applyScreenRatio(setting.getScreenRatio());
 
         topBarBack.setOnClickListener(this);
@@ -475,6 +477,8 @@ public abstract class PlayerController implements View.OnClickListener, Compound
 
     protected abstract void onAlphaChanged(int alpha);
 
+    protected abstract void onBrightnessChanged(float brightness);
+
     protected abstract void onPerformanceChanged(DanmakuPerformance performance);
 
     protected abstract void onSizeChanged(DanmakuSize size);
@@ -536,6 +540,15 @@ public abstract class PlayerController implements View.OnClickListener, Compound
     }
 
     private void applyBrightness(int progress, boolean apply) {
+        brightnessSeekBar.setProgress(progress);
+        // Read back from the seek bar, so the -1 saved before any change shows as 0%.
+        brightnessText.setText(brightnessSeekBar.getProgress() + "%");
+        if (apply) {
+            // Saved as the window brightness the brightness swipe saves, from 0 to 1.
+            getSetting().setPlayerBrightness(progress / 100f);
+            onSettingsUpdated();
+            onBrightnessChanged(progress / 100f);
+        }
     }
     //设置透明度
     private void applyDanmakuAlpha(int progress, boolean apply) {

@@ -2,6 +2,7 @@ package tv.douyu.widget.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.quamedor.easyapp.frameworks.base.IFramework;
@@ -77,6 +79,7 @@ public class ControllersTest {
     public void theTopBarReachesTheHostAndItsLivePanelListsRooms() {
         IFramework framework = player();
         View root = framework.findViewById(R.id.controller_top).getRootView();
+        SettingManager.getInstance().getSetting().setPlayerBrightness(0.3f);
         PlayerController top = new PlayerController(framework, root) {
             protected Setting getSetting() { return SettingManager.getInstance().getSetting(); }
             protected RecyclerHolder<Room> createRoomHolder(View itemView, int viewType) {
@@ -90,6 +93,7 @@ public class ControllersTest {
             protected void onRoomClicked(int position, Room room) { calls.add("room " + room.getRoom_id()); }
             protected void onDefinitionChanged(String cdn, Definition definition) { calls.add(cdn + " " + definition); }
             protected void onAlphaChanged(int alpha) { }
+            protected void onBrightnessChanged(float brightness) { calls.add("brightness " + brightness); }
             protected void onPerformanceChanged(DanmakuPerformance performance) { }
             protected void onSizeChanged(DanmakuSize size) { }
             protected void onSettingChanged() { }
@@ -111,6 +115,14 @@ public class ControllersTest {
         root.findViewById(R.id.top_bar_setting).performClick();
         Wait.forMillis(500);
         assertEquals(View.VISIBLE, root.findViewById(R.id.top_setting).getVisibility());
+        // The brightness seek bar shows the saved brightness, and a drag hands on and saves its own.
+        SeekBar brightness = (SeekBar) root.findViewById(R.id.top_setting_screen_brightness);
+        TextView percent = (TextView) root.findViewById(R.id.top_setting_screen_brightness_text);
+        assertEquals("30%", percent.getText().toString());
+        shadowOf(brightness).getOnSeekBarChangeListener().onProgressChanged(brightness, 60, true);
+        assertEquals("brightness 0.6", calls.get(calls.size() - 1));
+        assertEquals("60%", percent.getText().toString());
+        assertEquals(0.6f, SettingManager.getInstance().getSetting().getPlayerBrightness(), 0.001);
 
         root.findViewById(R.id.top_bar_live).performClick();
         top.loadRoomPage(1);

@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -306,6 +307,9 @@ public class RoomActivity extends ActivityFramework {
         sendDataToFragment(FRAGMENT_OVERLAY_ID, roomLoadingBundle);
         room_name.setVisibility(View.GONE);
         refreshControllerMode();
+        // The retry budget is reset to 3 when the room opens or the user reloads it, not for each
+        // retry's stream.
+        retryCount = 3;
         // Drops any room-info or stream request still running, because both share roomExecutor.
         ExecutorUtil.cancel(roomExecutor);
         roomExecutor = LoaderHelper.makeStringExecutor();
@@ -1030,6 +1034,7 @@ public class RoomActivity extends ActivityFramework {
         @Override
         protected void onRefresh() {
             mediaSuspended = false;
+            retryCount = 3;
             stopDanmaku(false);
             loadRoomStream();
             showPauseButton(true);
@@ -1245,7 +1250,10 @@ public class RoomActivity extends ActivityFramework {
 
         @Override
         protected float getInitialBrightness() {
-            return getScreenBrightness();
+            // Without a window override (-1) the screen shows the device setting, from 0 to 255.
+            float brightness = getScreenBrightness();
+
+            return brightness >= 0 ? brightness : Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
         }
 
         @Override
@@ -1326,6 +1334,7 @@ public class RoomActivity extends ActivityFramework {
                 showToast("您已经在观看该房间");
             } else {
                 roomId = room.getRoom_id();
+                retryCount = 3;
                 // Set before stopDanmaku(true) so the chat fragment is cleared and the old
                 // connection dropped before the new stream loads.
                 pendingReset = true;
@@ -1342,6 +1351,11 @@ public class RoomActivity extends ActivityFramework {
         @Override
         protected void onDanmakuAlphaChanged(int danmakuAlpha) {
             room_player_danmaku.setDanmakuAlpha(danmakuAlpha);
+        }
+
+        @Override
+        protected void onScreenBrightnessChanged(float brightness) {
+            setScreenBrightness(brightness);
         }
 
         @Override

@@ -52,8 +52,6 @@ class RoomDetailCallback implements IRequestCallback {
                 activity.showCompletion();
             } else {
                 activity.room_player_video.setUseHW(settings.isHWDecoder());
-                // The retry budget is reset to 3 for every new stream.
-                activity.retryCount = 3;
                 activity.room_player_video.open(activity.buildStreamUrl(activity.room));
                 // After open, which puts the ratio back to Auto.
                 activity.room_player_video.setScreenRatio(settings.getScreenRatio());

@@ -2,7 +2,6 @@ package tv.douyu.lol.control.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -185,23 +185,46 @@ public class RoomActivityTest {
         Wait.until(() -> requests("/api/room/detail") == details + 2 && room.room_player_video.isReady());
     }
 
-    @Test
-    public void aStreamEndingIsRetriedWhileTheBudgetLastsAndThenIsANetworkError() {
-        RoomActivity room = openLive("1002");
+    /**
+     * Ends the room's stream as its streamer's connection would drop: true when the room loads
+     * and plays it again, false when it shows the network error instead.
+     */
+    private boolean endedStreamIsRetried(RoomActivity room, String roomId) {
         long details = requests("/api/room/detail");
+        String error = room.getString(R.string.media_error_network);
 
-        room.retryCount = 1;
-        room.handleMediaStatus(MediaStatus.Completion);
-        assertEquals(0, room.retryCount);
-        Wait.until(() -> requests("/api/room/detail") == details + 1);
-        room.retryCount = 0;
-        room.handleMediaStatus(MediaStatus.Completion);
-        assertTrue(Screens.texts(room).contains(room.getString(R.string.media_error_network)));
+        standIns.api.endStreams(roomId);
+        Wait.until(() -> requests("/api/room/detail") > details && room.room_player_video.isReady() || Screens.texts(room).contains(error));
 
-        room.mediaState = 2;
-        room.retryCount = 3;
-        room.handleMediaStatus(MediaStatus.Completion);
-        assertTrue(Screens.texts(room).contains(room.getString(R.string.media_completion)));
+        return !Screens.texts(room).contains(error);
+    }
+
+    @Test
+    public void aStreamThatKeepsEndingIsRetriedThreeTimesAgainAfterAReloadOrASwitch() {
+        RoomActivity room = openLive("1002");
+
+        for (int i = 0; i < 3; i++) {
+            assertTrue(endedStreamIsRetried(room, "1002"));
+        }
+        assertFalse(endedStreamIsRetried(room, "1002"));
+
+        room.findViewById(R.id.bottom_bar_refresh).performClick();
+        Wait.until(() -> room.room_player_video.isReady());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(endedStreamIsRetried(room, "1002"));
+        }
+
+        RecyclerView live = (RecyclerView) room.findViewById(R.id.top_live_recycler);
+        Wait.until(() -> live.getAdapter().getItemCount() == 3);
+        enterFullscreen(room);
+        room.findViewById(R.id.top_bar_live).performClick();
+        Wait.forMillis(500);
+        live.getChildAt(0).performClick();
+        Wait.until(() -> "/live/ws/1001_550.flv".equals(lastStream()) && room.room_player_video.isReady());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(endedStreamIsRetried(room, "1001"));
+        }
+        assertFalse(endedStreamIsRetried(room, "1001"));
     }
 
     @Test
@@ -233,15 +256,17 @@ public class RoomActivityTest {
         tap(room.findViewById(R.id.middle_gesture));
         Wait.forMillis(500);
         assertEquals(View.VISIBLE, room.findViewById(R.id.top_bar).getVisibility());
+        // Each panel is on screen the first time it opens, and off screen once another opens.
         room.findViewById(R.id.top_bar_definition_sd).performClick();
         Wait.forMillis(500);
-        assertEquals(View.VISIBLE, room.findViewById(R.id.top_definition).getVisibility());
+        assertTrue(Screens.inParent(room.findViewById(R.id.top_definition)));
         room.findViewById(R.id.top_bar_live).performClick();
         Wait.forMillis(500);
-        assertEquals(View.VISIBLE, room.findViewById(R.id.top_live).getVisibility());
+        assertTrue(Screens.inParent(room.findViewById(R.id.top_live)));
+        assertTrue(Screens.outsideParent(room.findViewById(R.id.top_definition)));
         room.findViewById(R.id.top_bar_setting).performClick();
         Wait.forMillis(500);
-        assertEquals(View.VISIBLE, room.findViewById(R.id.top_setting).getVisibility());
+        assertTrue(Screens.inParent(room.findViewById(R.id.top_setting)));
         assertEquals(View.GONE, room.findViewById(R.id.top_live).getVisibility());
 
         room.onBackPressed();
@@ -272,9 +297,10 @@ public class RoomActivityTest {
         room.findViewById(R.id.middle_danmaku_off).performClick();
         assertEquals(View.VISIBLE, room.findViewById(R.id.middle_danmaku_on).getVisibility());
 
-        float brightness = room.getWindow().getAttributes().screenBrightness;
+        // With no brightness of its own yet, the window shows the device's, here 102 of 255.
+        Settings.System.putInt(room.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
         swipeUp(gestures, gestures.getWidth() / 4f);
-        assertNotEquals(brightness, room.getWindow().getAttributes().screenBrightness, 0.001);
+        assertTrue(room.getWindow().getAttributes().screenBrightness > 0.4f);
         assertEquals(room.getWindow().getAttributes().screenBrightness, SettingManager.getInstance().getSetting().getPlayerBrightness(), 0.001);
 
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
@@ -338,8 +364,17 @@ public class RoomActivityTest {
         assertEquals(surface.getLayoutParams().height * 4 / 3, surface.getLayoutParams().width);
         assertTrue(ApplicationFramework.getInstance().readString("setting", "").contains("Ratio_4x3"));
 
-        View next = openLive("1003").room_player_video.getChildAt(0);
+        SeekBar brightness = (SeekBar) room.findViewById(R.id.top_setting_screen_brightness);
+        shadowOf(brightness).getOnSeekBarChangeListener().onProgressChanged(brightness, 70, true);
+        assertEquals(0.7f, room.getWindow().getAttributes().screenBrightness, 0.001);
+        assertEquals(0.7f, setting.getPlayerBrightness(), 0.001);
+        assertTrue(ApplicationFramework.getInstance().readString("setting", "").contains("0.7"));
+
+        RoomActivity nextRoom = openLive("1003");
+        View next = nextRoom.room_player_video.getChildAt(0);
         assertEquals(next.getLayoutParams().height * 4 / 3, next.getLayoutParams().width);
+        assertEquals(70, ((SeekBar) nextRoom.findViewById(R.id.top_setting_screen_brightness)).getProgress());
+        assertEquals("70%", ((android.widget.TextView) nextRoom.findViewById(R.id.top_setting_screen_brightness_text)).getText().toString());
     }
 
     @Test

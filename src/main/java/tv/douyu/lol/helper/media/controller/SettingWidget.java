@@ -178,11 +178,13 @@ public abstract class SettingWidget extends BaseController implements RadioGroup
     }
 
     /**
-     * Called by the binder's listener on every check change, including programmatic ones. Nothing
-     * is stored here.
+     * Called by the binder's listener on every check change, including programmatic ones. The
+     * choice is saved to the settings.
      */
     @OnCheckedChanged(R.id.top_setting_hw_decoder)
     void onHWDecoderCheckedChanged(boolean checked) {
+        getSetting().setHWDecoder(checked);
+        saveSetting();
     }
 
     @Override

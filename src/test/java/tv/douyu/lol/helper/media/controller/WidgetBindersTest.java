@@ -1,17 +1,19 @@
 package tv.douyu.lol.helper.media.controller;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.SeekBar;
 
 import com.quamedor.easyapp.frameworks.base.IFramework;
 
@@ -26,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import tv.douyu.Requests;
+import tv.douyu.Screens;
 import tv.douyu.StandIns;
 import tv.douyu.Wait;
 import tv.douyu.fragment.PlayerHostActivity;
@@ -52,6 +55,19 @@ public class WidgetBindersTest {
             // The binders' listeners take one click per frame.
             Wait.forMillis(20);
         }
+    }
+
+    /**
+     * A tap where the user sees the view, two thirds along it, as the window takes it.
+     */
+    private static void tapTwoThirdsAlong(View view) {
+        int[] at = new int[2];
+        long now = SystemClock.uptimeMillis();
+
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * 2 / 3f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
@@ -99,8 +115,16 @@ public class WidgetBindersTest {
         LinearLayout lines = (LinearLayout) root.findViewById(R.id.top_definition_cdn);
         ((CompoundButton) lines.getChildAt(1).findViewById(R.id.definition_ed)).setChecked(true);
         assertEquals("lx Extreme", calls.get(0));
+        // Each panel is on screen when its widget opens it, the first time too, and off it when closed.
+        definitions.setVisible(true);
+        Wait.forMillis(500);
+        assertTrue(Screens.inParent(root.findViewById(R.id.top_definition)));
+        definitions.setActive(true);
+        Wait.forMillis(500);
+        assertTrue(Screens.outsideParent(root.findViewById(R.id.top_definition)));
+        calls.clear();
 
-        new SettingWidget(root.findViewById(R.id.top_setting)) {
+        SettingWidget settings = new SettingWidget(root.findViewById(R.id.top_setting)) {
             protected void onDanmakuAlphaChanged(int alpha) { calls.add("alpha " + alpha); }
             protected void onDanmakuPerformanceChanged(DanmakuPerformance performance) { calls.add(performance.name()); }
             protected void onDanmakuSizeChanged(DanmakuSize size) { calls.add(size.name()); }
@@ -108,19 +132,32 @@ public class WidgetBindersTest {
             protected Setting getSetting() { return SettingManager.getInstance().getSetting(); }
             protected void saveSetting() { calls.add("saved"); }
         };
-        SeekBar size = (SeekBar) root.findViewById(R.id.top_setting_danmaku_size_seekbar);
-        shadowOf(size).getOnSeekBarChangeListener().onProgressChanged(size, 66, true);
+        calls.clear();
+        settings.setActive(true);
+        Wait.forMillis(500);
+        assertTrue(Screens.inParent(root.findViewById(R.id.top_setting)));
+        tapTwoThirdsAlong(root.findViewById(R.id.top_setting_danmaku_size_seekbar));
         ((RadioButton) ((RadioGroup) root.findViewById(R.id.top_setting_screen_ratio)).getChildAt(2)).performClick();
-        assertEquals(Arrays.asList("saved", "Large", "saved", "ratio 2"), calls.subList(1, 5));
+        root.findViewById(R.id.top_setting_hw_decoder).performClick();
+        assertEquals(Arrays.asList("saved", "Large", "saved", "ratio 2", "saved"), calls);
         assertEquals(DanmakuSize.Large, SettingManager.getInstance().getSetting().getDanmakuSize());
+        assertFalse(SettingManager.getInstance().getSetting().isHWDecoder());
+        settings.setVisible(true);
+        Wait.forMillis(500);
+        assertTrue(Screens.outsideParent(root.findViewById(R.id.top_setting)));
 
         RoomListWidget live = new RoomListWidget(framework, root.findViewById(R.id.top_live)) {
             protected void onRoomClick(int position, Room room) { calls.add("room " + room.getRoom_id()); }
         };
         live.loadPage(1);
+        live.setActive(true);
         RecyclerView rooms = (RecyclerView) root.findViewById(R.id.top_live_recycler);
         Wait.until(() -> rooms.getChildCount() == 3);
+        assertTrue(Screens.inParent(root.findViewById(R.id.top_live)));
         rooms.getChildAt(2).performClick();
         assertEquals("room 1002", calls.get(calls.size() - 1));
+        live.setVisible(true);
+        Wait.forMillis(500);
+        assertTrue(Screens.outsideParent(root.findViewById(R.id.top_live)));
     }
 }

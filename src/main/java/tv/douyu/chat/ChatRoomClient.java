@@ -470,7 +470,8 @@ public abstract class ChatRoomClient {
                 }
             }
             if (error != null) {
-                postState(MSG_ERROR);
+                // run() posts the failure once, and connects no further.
+                throw new IOException("room login refused");
             } else {
                 verified = "1".equals(loginRes.getItem("npv"));
             }

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.format.Time;
 import android.util.Log;
 
@@ -140,7 +141,8 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
             return false;
         //使用Toast来显示异常信息
         if (ctx != null) {
-            new Handler().post(new CrashToastTask(this, ctx, msg));
+            // The crashing thread may have no Looper, so the toast goes to the main one.
+            new Handler(Looper.getMainLooper()).post(new CrashToastTask(this, ctx, msg));
             collectDeviceInfo(ctx);
         }
         saveCrashReport(ex);

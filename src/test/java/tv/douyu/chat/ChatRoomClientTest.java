@@ -176,6 +176,22 @@ public class ChatRoomClientTest {
     }
 
     @Test
+    public void aRoomWithoutGiftsAnswersAnEmptyRankingAndTheRoomServerGoesOnAnswering() {
+        Host host = new Host();
+
+        host.connect(new FullRoomParser().parse(Requests.get(ApiUrls.getRoomDetailUrl("1002", "ws"))).getObject());
+        Wait.until(host::isConnected);
+        // As the room screen does once connected.
+        host.joinRoom();
+        Wait.until(() -> host.ranks != null);
+        assertTrue(host.ranks.isEmpty());
+        host.ranks = null;
+        host.requestRank();
+        Wait.until(() -> host.ranks != null);
+        host.disconnect();
+    }
+
+    @Test
     public void roomProtocolFramesEscapesAndParses() throws Exception {
         byte[] packet = RoomProtocol.encodePacket("type@=x/");
         ByteBuffer header = ByteBuffer.wrap(packet).order(ByteOrder.LITTLE_ENDIAN);

@@ -12,6 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import tv.douyu.Screens;
 import tv.douyu.StandIns;
 import tv.douyu.Wait;
@@ -85,12 +89,15 @@ public class StartApp {
                 && Screens.texts(room.get()).contains("成功连接弹幕服务器！"));
         print(room.get());
 
-        // Another viewer, the streamer, talks in the room through the chat stand-in.
-        ChatClient streamer = new ChatClient(standIns.chat.getRoomAddress(), "1001", "ali");
-        streamer.say("欢迎大家 [emot:dy001]");
-        Wait.until(() -> Screens.texts(room.get()).stream().anyMatch(text -> text.contains("阿狸：欢迎大家")));
+        // Another viewer, the first user of the data files, talks in the room through the chat
+        // stand-in.
+        String[] user = Files.readAllLines(Paths.get("stubs/api/users.tsv"), StandardCharsets.UTF_8).stream()
+                .filter(line -> !line.isEmpty() && !line.startsWith("#")).findFirst().get().split("\t");
+        ChatClient viewer = new ChatClient(standIns.chat.getRoomAddress(), room.get().getIntent().getStringExtra("roomId"), user[2]);
+        viewer.say("欢迎大家 [emot:dy001]");
+        Wait.until(() -> Screens.texts(room.get()).stream().anyMatch(text -> text.contains(user[3] + "：欢迎大家")));
         print(room.get());
-        streamer.close();
+        viewer.close();
 
         // Back on the main screen, the history holds the room.
         back(room, main);

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
@@ -30,17 +31,26 @@ public class CrashHandlerTest {
 
         dir.mkdirs();
         new File(dir, "notes.log").createNewFile();
+        AtomicBoolean handedOn = new AtomicBoolean();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            handedOn.set(true);
             throw new HandedOn();
         });
         try {
             CrashHandler.getInstance().init(RuntimeEnvironment.getApplication(), dir.getPath());
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("播放器崩溃"));
-        } catch (HandedOn expected) {
-            // The report is written before the crash is handed on.
+            // A worker thread, with no Looper, crashes.
+            Thread worker = new Thread(() -> {
+                throw new IllegalStateException("播放器崩溃");
+            });
+            worker.start();
+            worker.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+        // The report is written before the crash is handed on.
+        assertTrue(handedOn.get());
 
         File[] reports = dir.listFiles((folder, name) -> name.startsWith("crash-") && name.endsWith(".txt"));
         assertEquals(1, reports.length);

@@ -180,7 +180,8 @@ public class ApiServer {
                 String name = path.substring("/img/".length()).replace(".png", "");
                 boolean known = rooms.containsKey(name) || name.startsWith("avatar_") && users.values().stream().anyMatch(u -> name.equals("avatar_" + u[1]));
 
-                send(exchange, known ? 200 : 404, "image/png", known ? new Png(320, 180, Png.hue(name.hashCode() / 7f)).encode() : new byte[0]);
+                // Each name its own colour: its hash stepped round the colour wheel by the golden ratio.
+                send(exchange, known ? 200 : 404, "image/png", known ? new Png(320, 180, Png.hue((float) (name.hashCode() * 0.6180339887 % 1))).encode() : new byte[0]);
             } else if (path.equals("/api/captcha/grid")) {
                 send(exchange, 200, "image/png", gridCaptcha(query.get("uuid")));
             } else if (path.equals("/api/captcha/bind")) {

@@ -22,7 +22,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Stand-in for the chat servers, which can't be had here: a room server and a danmaku server on
  * loopback, speaking the app's framing (RoomProtocol) and "key@=value/" text. The room server
- * logs a client in (loginres, setmsggroup, msgrepeaterlist naming this danmaku server, scl) and
+ * logs a client in (loginres, setmsggroup, msgrepeaterlist naming this danmaku server, scl), or
+ * refuses a room the data files don't hold, and
  * takes its chat, gifts and queries; the danmaku server joins the client to its room's group and
  * carries what happens in the room to everyone there. Users and streamers come from the API
  * stand-in's data; everything else from what the clients send.
@@ -178,9 +179,17 @@ public class ChatServer {
         }
     }
 
+    /**
+     * Refuses a room that the data files do not hold, with an error message and no session.
+     */
     private Session login(Socket socket, Map<String, String> request) throws IOException {
         String[] user = users.get(request.getOrDefault("username", ""));
         String roomId = request.get("roomid");
+
+        if (!streamers.containsKey(roomId)) {
+            send(socket, "error", "code", "51");
+            return null;
+        }
         String gid = String.valueOf(nextId.incrementAndGet());
         String nick = user != null ? user[3] : "游客" + gid;
         Session session = new Session(gid, user != null ? user[1] : gid, nick, nick.equals(streamers.get(roomId)) ? 5 : 1, roomId, socket);

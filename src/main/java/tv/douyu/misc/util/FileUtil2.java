@@ -84,10 +84,10 @@ public class FileUtil2 {
         try {
             file = new File(getImageDir(context), name);
             out = new FileOutputStream(file);
+            bitmap.compress(format, 100, out);// 把bitmap写入输出流，完成压缩
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        bitmap.compress(format, 100, out);// 把bitmap写入输出流，完成压缩
         return file;
     }
 

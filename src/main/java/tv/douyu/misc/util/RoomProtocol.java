@@ -86,8 +86,11 @@ public class RoomProtocol {
         if (roomArray.length > 0) {
             roomList = new ArrayList<WebRoom>(roomArray.length);
             for (int j = 0; j < roomArray.length; j++) {
-                room = parseRoom("type@=" + key + "/" + unescape(roomArray[j]));
-                roomList.add(room);
+                // An empty list ("list@=/") splits into one empty entry, which is no item.
+                if (!roomArray[j].isEmpty()) {
+                    room = parseRoom("type@=" + key + "/" + unescape(roomArray[j]));
+                    roomList.add(room);
+                }
             }
         }
 

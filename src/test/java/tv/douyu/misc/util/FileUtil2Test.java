@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,11 +25,15 @@ public class FileUtil2Test {
     public void theFileOperationsWorkOnRealFiles() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
 
+        // On a mounted card, which Robolectric keeps in a folder of its own.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(new File(FileUtil2.getAppStoragePath(app)).isDirectory());
 
         File shot = FileUtil2.saveBitmap(app, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), "shot.png");
         assertEquals(FileUtil2.getImageDir(app), shot.getParentFile());
         assertEquals(40, BitmapFactory.decodeFile(shot.getPath()).getWidth());
+        // Into a folder that does not exist, nothing is saved.
+        assertFalse(FileUtil2.saveBitmap(app, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), "missing/shot.png").exists());
 
         File cache = FileUtil2.createInternalFile(app, "cache.bin");
         assertEquals(cache, FileUtil2.createInternalFile(app, "cache.bin"));

@@ -97,11 +97,19 @@ public class RoomChatTest {
     }
 
     @Test
-    public void theChatConnectsOrSaysItCannot() {
+    public void theChatConnectsOrSaysItCannot() throws InterruptedException {
         RoomActivity room = connected("1001");
 
         assertTrue(RoomActivityTest.chat(room).indexOf("正在连接弹幕服务器 …") < RoomActivityTest.chat(room).indexOf("成功连接弹幕服务器！"));
         assertTrue(room.danmakuListener.isConnected());
+
+        // The chat server refuses a room that it does not hold: the failure shows once.
+        standIns.api.addRoom("2001\t1\t新开的房间\t新人\t10\t1\t-");
+        RoomActivity refused = RoomActivityTest.openLive("2001");
+        Wait.until(() -> RoomActivityTest.chat(refused).contains("弹幕服务器连接失败！"));
+        Thread.sleep(200);
+        Wait.forMillis(10);
+        assertEquals(1, java.util.Collections.frequency(RoomActivityTest.chat(refused), "弹幕服务器连接失败！"));
 
         standIns.chat.stop();
         RoomActivity lonely = RoomActivityTest.openLive("1002");

@@ -43,7 +43,7 @@ public abstract class PlayerFragment extends FragmentFramework implements Gestur
     }
 
     protected void setControllerVisible(boolean visible) {
-        controller.setControllersActive(visible);
+        controller.setControllersVisible(visible);
     }
 
     public PlayerFragment() {
@@ -217,7 +217,6 @@ public abstract class PlayerFragment extends FragmentFramework implements Gestur
     }
 
     protected void setGestureEnabled(boolean enable) {
-        // Despite the method's name, this switches the visibility of the controllers.
-        controller.setControllersVisible(enable);
+        controller.setGestureEnabled(enable);
     }
 }

@@ -218,10 +218,11 @@ public abstract class MiddleController
     @Override
     public boolean onDown(float x, float y) {
         // Touches in the top quarter start no brightness or volume gesture. Below that, the left
-        // half controls brightness and the right half controls volume. In an area 800 wide and 400
-        // tall, a down at (300, 150) selects brightness. The sizes are divided as integers.
+        // half controls brightness while gestures are available and the right half controls
+        // volume. In an area 800 wide and 400 tall, a down at (300, 150) selects brightness. The
+        // sizes are divided as integers.
         if (y > gestureArea.getMeasuredHeight() / 4) {
-            if (x < gestureArea.getMeasuredWidth() / 2) {
+            if (x < gestureArea.getMeasuredWidth() / 2 && isGestureAvailable()) {
                 gestureMode = GESTURE_BRIGHTNESS;
                 brightness = getInitialBrightness();
             } else {

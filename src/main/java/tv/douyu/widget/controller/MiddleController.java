@@ -203,11 +203,12 @@ public abstract class MiddleController implements View.OnClickListener, View.OnT
 
     @Override
     public boolean onDown(float eventX, float eventY) {
-        // The top quarter starts no gesture. Below it, the left half adjusts brightness and the
-        // right half adjusts volume; e.g. on a view 1200 × 800, a touch at (300, 500) means
-        // brightness. The starting value is captured here so scroll steps build on it.
+        // The top quarter starts no gesture. Below it, the left half adjusts brightness while
+        // brightness gestures are on and the right half adjusts volume; e.g. on a view 1200 × 800,
+        // a touch at (300, 500) means brightness. The starting value is captured here so scroll
+        // steps build on it.
         if (eventY > gestureView.getMeasuredHeight() / 4) {
-            if (eventX < gestureView.getMeasuredWidth() / 2) {
+            if (eventX < gestureView.getMeasuredWidth() / 2 && isBrightnessGesture()) {
                 gestureMode = MODE_BRIGHTNESS;
                 brightness = getBrightness();
             } else {

@@ -247,9 +247,9 @@ public abstract class DanmakuCore {
         // Pixels per ms. For example, (1000 + 200) / 8000 = 0.15.
         danmaku.setSpeed((viewWidth + danmaku.getLength()) / DURATION);
 
-        // Width is the text length truncated. createBitmap throws if width or height is 0, for
-        // example with empty content.
-        Bitmap bitmap = Bitmap.createBitmap((int) danmaku.getLength(), (int) lineHeight, Bitmap.Config.ARGB_4444);
+        // Width is the text length truncated, at least 1 px, as createBitmap throws for a width of
+        // 0, for example with empty content.
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) danmaku.getLength()), (int) lineHeight, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmap);
         // Baseline at -top puts the tallest glyph's top at y 0.
         canvas.drawText(danmaku.getContent(), 0, -fontMetrics.top, textPaint);

@@ -17,8 +17,8 @@ class DanmakuStarter implements Runnable {
         // Starts at the right edge and ends with its right edge at x = 0 after 8000 ms of linear
         // motion, matching DanmakuCore's DURATION.
         view.setX(container.getMeasuredWidth());
-        // Random y in [0, height). nextInt throws if the container's measured height is 0.
-        view.setY(container.random.nextInt(container.getMeasuredHeight()));
+        // Random y in [0, height), or 0 while the container has no measured height yet.
+        view.setY(container.random.nextInt(Math.max(1, container.getMeasuredHeight())));
         view.setVisibility(View.VISIBLE);
         view.animate()
                 .x(-view.getMeasuredWidth())

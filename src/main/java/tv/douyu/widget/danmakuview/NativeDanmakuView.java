@@ -84,12 +84,13 @@ public class NativeDanmakuView extends View {
     }
 
     /**
-     * reset() drops all danmakus and line slots without onDanmakuRemoved, so bitmapCache entries
-     * stay until release().
+     * reset() drops all danmakus and line slots without onDanmakuRemoved, so their bitmaps are
+     * dropped from bitmapCache here.
      */
     public void pause() {
         drawing = false;
         core.reset();
+        clearCache();
     }
 
     private void recycleBitmap(Danmaku danmaku) {
@@ -150,16 +151,16 @@ public class NativeDanmakuView extends View {
     private class NativeCore extends DanmakuCore {
         @Override
         protected void onBitmapRendered(Danmaku danmaku, Bitmap bitmap) {
-            recycleBitmap(danmaku);
             writeLock.lock();
+            recycleBitmap(danmaku);
             bitmapCache.put(danmaku, bitmap);
             writeLock.unlock();
         }
 
         @Override
         protected void onDanmakuRemoved(Danmaku danmaku) {
-            recycleBitmap(danmaku);
             writeLock.lock();
+            recycleBitmap(danmaku);
             bitmapCache.remove(danmaku);
             writeLock.unlock();
         }

@@ -188,6 +188,7 @@ public class ControllersTest {
         View root = framework.findViewById(R.id.controller_middle).getRootView();
         final int[] state = {1};
         final float[] brightness = {0.5f};
+        final boolean[] brightnessGesture = {true};
         MiddleController middle = new MiddleController(root) {
             protected float getBrightness() { return brightness[0]; }
             protected void applyBrightness(float level) { brightness[0] = level; }
@@ -197,7 +198,7 @@ public class ControllersTest {
             protected int getVolume() { return 5; }
             protected boolean tryShowBall(boolean checkIdle) { return true; }
             protected boolean isBallReady() { return true; }
-            protected boolean isBrightnessGesture() { return true; }
+            protected boolean isBrightnessGesture() { return brightnessGesture[0]; }
             protected boolean isGestureLocked() { return false; }
             protected void zoomIn() { calls.add("zoom in"); }
             protected void onGiftReady() { calls.add("gift ready"); }
@@ -208,7 +209,7 @@ public class ControllersTest {
             protected void onGiftClick() { calls.add("gift"); }
             protected void prepareBallPanel() { }
             protected void onBrightnessEnd() { calls.add("brightness end"); }
-            protected void onVolumeEnd() { }
+            protected void onVolumeEnd() { calls.add("volume end"); }
             protected void onBallVisibility(boolean isVisible) { calls.add("ball panel " + isVisible); }
         };
         View gestures = root.findViewById(R.id.middle_gesture);
@@ -231,6 +232,13 @@ public class ControllersTest {
         gestures.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x, y - 100, 0));
         assertTrue(brightness[0] > 0.5f);
         assertTrue(calls.contains("brightness end"));
+        // Without brightness gestures the left half steps the volume, from where it is.
+        brightnessGesture[0] = false;
+        calls.clear();
+        gestures.dispatchTouchEvent(MotionEvent.obtain(now + 200, now + 200, MotionEvent.ACTION_DOWN, x, y, 0));
+        gestures.dispatchTouchEvent(MotionEvent.obtain(now + 200, now + 220, MotionEvent.ACTION_MOVE, x, y - 20, 0));
+        gestures.dispatchTouchEvent(MotionEvent.obtain(now + 200, now + 240, MotionEvent.ACTION_UP, x, y - 20, 0));
+        assertEquals(Arrays.asList("volume 6", "volume end"), calls);
         gestures.dispatchTouchEvent(MotionEvent.obtain(now + 500, now + 500, MotionEvent.ACTION_DOWN, x, y, 0));
         gestures.dispatchTouchEvent(MotionEvent.obtain(now + 500, now + 550, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals("tap", calls.get(calls.size() - 1));

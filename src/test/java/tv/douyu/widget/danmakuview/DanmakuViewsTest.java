@@ -2,12 +2,15 @@ package tv.douyu.widget.danmakuview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.opengl.GLSurfaceView;
+import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -105,5 +109,32 @@ public class DanmakuViewsTest {
         calls.clear();
         renderer.onDrawFrame(gl);
         assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void anEmptyOrEarlyDanmakuLeavesTheViewsFlyingAndAPauseLetsTheBitmapsGo() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(activity);
+        NativeDanmakuView view = new NativeDanmakuView(activity, null);
+        DanmakuTextContainer container = new DanmakuTextContainer(activity, null);
+
+        screen.addView(view, new FrameLayout.LayoutParams(400, 200));
+        // Not laid out yet: no height.
+        screen.addView(container, new FrameLayout.LayoutParams(400, 0));
+        activity.setContentView(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.start();
+        view.addDanmaku(danmaku(""));
+        view.addDanmaku(danmaku("前方高能"));
+        Map<?, ?> bitmaps = (Map<?, ?>) field(view, "bitmapCache");
+        assertEquals(2, bitmaps.size());
+        view.pause();
+        assertTrue(bitmaps.isEmpty());
+
+        container.addDanmaku(danmaku("前方高能"));
+        assertEquals(1, container.getChildCount());
+        // It is placed, flies across and frees its slot.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, container.getChildCount());
     }
 }

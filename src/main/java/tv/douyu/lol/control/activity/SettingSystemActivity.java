@@ -39,9 +39,9 @@ public class SettingSystemActivity extends ActivityFramework implements Compound
 
     @Override
     public void attachCallbacks() {
-        // Only these two switches get a listener that writes changes back.
         setting_system_hw_decoder.setOnCheckedChangeListener(this);
         setting_system_play_video_under_mobile_network.setOnCheckedChangeListener(this);
+        setting_system_receive_push.setOnCheckedChangeListener(this);
     }
 
     @Override
@@ -103,8 +103,10 @@ public class SettingSystemActivity extends ActivityFramework implements Compound
             case R.id.setting_system_play_video_under_mobile_network:
                 setting.setPlayVideoUnderMobileNetwork(b);
                 break;
+            case R.id.setting_system_receive_push:
+                setting.setReceivePush(b);
+                break;
         }
-        // The save runs for every id that reaches here, including ones the switch does not handle.
         saveSetting();
     }
 

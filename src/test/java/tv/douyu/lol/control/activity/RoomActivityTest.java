@@ -282,6 +282,12 @@ public class RoomActivityTest {
         View gestures = room.findViewById(R.id.middle_gesture);
         AudioManager audio = (AudioManager) room.getSystemService(Context.AUDIO_SERVICE);
 
+        // Outside fullscreen the left half too steps the volume, from where it is, and saves it.
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0);
+        swipeUp(gestures, gestures.getWidth() / 4f);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 8);
+        assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC), SettingManager.getInstance().getSetting().getPlayerVolume());
+
         enterFullscreen(room);
         tap(gestures);
         Wait.forMillis(500);

@@ -146,8 +146,10 @@ public class SettingActivityTest {
         assertFalse(mobile.isChecked());
         hardware.performClick();
         mobile.performClick();
+        system.findViewById(R.id.setting_system_receive_push).performClick();
         assertFalse(SettingManager.getInstance().getSetting().isHWDecoder());
         assertTrue(ApplicationFramework.getInstance().readString("setting", "").contains("\"mPlayVideoUnderMobileNetwork\":true"));
+        assertTrue(ApplicationFramework.getInstance().readString("setting", "").contains("\"mReceivePush\":false"));
 
         // On mobile data the room now plays without asking.
         StandIns.setNetwork(ConnectivityManager.TYPE_MOBILE);

@@ -54,7 +54,7 @@ public abstract class DanmakuWidget extends BaseController {
         // Only the parent is checked, since a target x of 0 needs no measurement.
         if (getParentGroup() != null) {
             animator.clear().x(0).play(animate);
-            attached = false;
+            attached = true;
         }
     }
 

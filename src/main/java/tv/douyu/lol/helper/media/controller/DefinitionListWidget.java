@@ -44,7 +44,7 @@ public abstract class DefinitionListWidget extends BaseController implements OnB
         ViewGroup groupView = getParentGroup();
 
         if (groupView != null) {
-            animator.clear().y(groupView.getMeasuredWidth()).play(animate);
+            animator.clear().x(groupView.getMeasuredWidth()).play(animate);
             attached = false;
         }
     }
@@ -64,7 +64,7 @@ public abstract class DefinitionListWidget extends BaseController implements OnB
         ViewGroup groupView = getParentGroup();
 
         if (groupView != null && view != null) {
-            animator.clear().y(groupView.getMeasuredWidth() - view.getMeasuredWidth()).play(animate);
+            animator.clear().x(groupView.getMeasuredWidth() - view.getMeasuredWidth()).play(animate);
             attached = true;
         }
     }

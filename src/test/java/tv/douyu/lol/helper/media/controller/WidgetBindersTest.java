@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +32,7 @@ import tv.douyu.Requests;
 import tv.douyu.Screens;
 import tv.douyu.StandIns;
 import tv.douyu.Wait;
+import tv.douyu.fragment.PlayerFragment;
 import tv.douyu.fragment.PlayerHostActivity;
 import tv.douyu.lol.R;
 import tv.douyu.misc.api.ApiUrls;
@@ -42,6 +44,7 @@ import tv.douyu.model.enumeration.DanmakuSize;
 import tv.douyu.model.enumeration.Definition;
 import tv.douyu.model.parser.FullRoomParser;
 import tv.douyu.user.SettingManager;
+import tv.douyu.widget.media.controller.ControllerLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetBindersTest {
@@ -70,6 +73,20 @@ public class WidgetBindersTest {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /**
+     * Calls what a player fragment's subclass calls.
+     */
+    private static Object player(Object fragment, String method, Object... arguments) {
+        try {
+            Method called = PlayerFragment.class.getDeclaredMethod(method, arguments.length == 0 ? new Class[0] : new Class[]{boolean.class});
+
+            called.setAccessible(true);
+            return called.invoke(fragment, arguments);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void eachWidgetsBinderCarriesItsClicksAndChoicesToTheHost() {
         PlayerHostActivity host = Robolectric.buildActivity(PlayerHostActivity.class).setup().get();
@@ -90,7 +107,7 @@ public class WidgetBindersTest {
             void onPlayClick() { calls.add("play"); }
             void onRefreshClick() { calls.add("refresh"); }
         };
-        new DanmakuWidget((View) root.findViewById(R.id.middle_danmaku_on).getParent()) {
+        DanmakuWidget danmaku = new DanmakuWidget((View) root.findViewById(R.id.middle_danmaku_on).getParent()) {
             void onDanmakuOnClick() { calls.add("danmaku on"); }
             void onDanmakuOffClick() { calls.add("danmaku off"); }
         };
@@ -104,6 +121,19 @@ public class WidgetBindersTest {
         assertEquals(Arrays.asList("back", "definition", "live", "setting", "play", "pause", "refresh", "exit", "danmaku on", "danmaku off",
                 "lock", "unlock"), calls);
         calls.clear();
+
+        // The player shows its controllers: the danmaku switch slides in and counts as shown. Then
+        // it turns their gestures off.
+        ((ControllerLayout) controller).addController("danmaku", danmaku);
+        danmaku.setActive(false);
+        player(framework, "setControllerVisible", true);
+        Wait.forMillis(500);
+        assertTrue(Screens.inParent(danmaku.getView()));
+        assertEquals(true, player(framework, "isControllerShowing"));
+        long now = SystemClock.uptimeMillis();
+        assertTrue(controller.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10, 0)));
+        player(framework, "setGestureEnabled", false);
+        assertFalse(controller.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10, 0)));
 
         DefinitionListWidget definitions = new DefinitionListWidget(root.findViewById(R.id.top_definition)) {
             protected void onCdnChecked(String cdn, Definition definition) { calls.add(cdn + " " + definition); }

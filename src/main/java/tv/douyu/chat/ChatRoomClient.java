@@ -237,7 +237,7 @@ public abstract class ChatRoomClient {
             String senderNick = room.getItem("snick");
 
             /* Replace room links with plain room text */
-            content = content.replaceAll("\\[room=([\\S\\s]+)\\]", "房间$1");
+            content = content.replaceAll("\\[room=([\\S\\s]+?)\\]", "房间$1");
             msg.setContent(content);
             msg.setSnick(senderNick);
             msg.setSelfSent(nickname.equals(senderNick));
@@ -626,7 +626,7 @@ public abstract class ChatRoomClient {
                         Thread.sleep(100);
                         room = RoomProtocol.readRoom(roomSocket, "room");
                         dispatch(room);
-                    } catch (InterruptedException | IOException e) {
+                    } catch (InterruptedException | IOException | RuntimeException e) {
                         LogUtil.e("danmaku", " read room failure");
                     }
                 }
@@ -685,7 +685,7 @@ public abstract class ChatRoomClient {
                         Thread.sleep(100);
                         room = RoomProtocol.readRoom(danmakuSocket, "danmaku");
                         dispatch(room);
-                    } catch (IOException | InterruptedException e) {
+                    } catch (IOException | InterruptedException | RuntimeException e) {
                         LogUtil.e("danmaku", " read danmaku failure");
                     }
                 }

@@ -32,12 +32,14 @@ public class ApkDownloader {
     private DownloadManager downloadManager = null;
 
     private Map<String, String> downloadingUrls;
+    private Map<String, String> downloadingNames;
 
     private String fileName;
     private String fileDir;
 
     private ApkDownloader(Context context) {
         downloadingUrls = new HashMap<>();
+        downloadingNames = new HashMap<>();
 
         fileName = DEFAULT_APK_NAME;
         fileDir = ApplicationFramework.ExternalStoragePackageDir + File.separator + APK_DIR_NAME;
@@ -80,6 +82,8 @@ public class ApkDownloader {
         } else {
             if (!StringUtil.isEmpty(fileName)) {
                 this.fileName = fileName + ".apk";
+            } else {
+                this.fileName = DEFAULT_APK_NAME;
             }
 
             File file = new File(fileDir);
@@ -107,6 +111,7 @@ public class ApkDownloader {
             downloadId = downloadManager.enqueue(request);
 
             downloadingUrls.put(Long.toString(downloadId), url);
+            downloadingNames.put(Long.toString(downloadId), this.fileName);
 
             return downloadId;
         }
@@ -155,13 +160,13 @@ public class ApkDownloader {
             LogUtil.i("downloadId: " + downloadId);
             LogUtil.i("completeDownloadId: " + completeDownloadId);
 
-            if (completeDownloadId == downloadId) {
-                downloadingUrls.remove(Long.toString(downloadId));
+            if (downloadingUrls.remove(Long.toString(completeDownloadId)) != null) {
+                String completeFileName = downloadingNames.remove(Long.toString(completeDownloadId));
 
-                status = queryStatus(downloadId);
+                status = queryStatus(completeDownloadId);
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                    LogUtil.i("STATUS_SUCCESSFUL: " + fileDir + File.separator + fileName);
-                    installApk(context, fileDir + File.separator + fileName);
+                    LogUtil.i("STATUS_SUCCESSFUL: " + fileDir + File.separator + completeFileName);
+                    installApk(context, fileDir + File.separator + completeFileName);
                 }
             }
         }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.format.Time;
 import android.util.Log;
 
@@ -71,13 +69,14 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         handleException(e);
-        if (defaultHandler != null)
-            defaultHandler.uncaughtException(t, e);
+        // The toast shows for a while before the default handler, which may end the process.
         try {
             Thread.sleep(5000);
         } catch (InterruptedException ex) {
             Log.e(TAG, "Error : ", ex);
         }
+        if (defaultHandler != null)
+            defaultHandler.uncaughtException(t, e);
 
         // 退出程序
         android.os.Process.killProcess(android.os.Process.myPid());
@@ -134,15 +133,15 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
             Log.w(TAG, "handleException --- ex==null");
             return true;
         }
-        final String msg = ex.getLocalizedMessage();
+        String msg = ex.getLocalizedMessage();
         final Context ctx = getContext();
 
         if (msg == null)
-            return false;
+            msg = ex.toString();
         //使用Toast来显示异常信息
         if (ctx != null) {
-            // The crashing thread may have no Looper, so the toast goes to the main one.
-            new Handler(Looper.getMainLooper()).post(new CrashToastTask(this, ctx, msg));
+            // The crashed thread's Looper, if it has one, runs no more, so the toast gets its own.
+            new Thread(new CrashToastTask(this, ctx, msg)).start();
             collectDeviceInfo(ctx);
         }
         saveCrashReport(ex);
@@ -168,13 +167,13 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
         }
         final String result = stackTrace.toString();
         printWriter.close();
-        info.put("EXEPTION", ex.getLocalizedMessage());
+        info.put("EXEPTION", String.valueOf(ex.getLocalizedMessage()));
         info.put(KEY_STACK_TRACE, result);
 
         try {
             Time t = new Time("GMT+8");
             t.setToNow();
-            int date = t.year * 10000 + t.month * 100 + t.monthDay;
+            int date = t.year * 10000 + (t.month + 1) * 100 + t.monthDay;
             int time = t.hour * 10000 + t.minute * 100 + t.second;
             String fileName = "crash-" + date + "-" + time + REPORT_EXTENSION;
             trace = new FileOutputStream(new File(reportDir, fileName));

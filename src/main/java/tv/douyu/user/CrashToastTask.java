@@ -1,6 +1,7 @@
 package tv.douyu.user;
 
 import android.content.Context;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -18,10 +19,12 @@ class CrashToastTask implements Runnable {
 
     @Override
     public void run() {
+        Looper.prepare();
         Toast toast = Toast.makeText(context, "程序出错，即将退出:\r\n" + message,
                 Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
         Log.e(null, message);
+        Looper.loop();
     }
 }

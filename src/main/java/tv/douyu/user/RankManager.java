@@ -17,7 +17,7 @@ import tv.douyu.model.bean.RankRule;
 
 public class RankManager implements Comparator<Rank> {
     private static RankManager instance   = null;
-    private static List<RankRule> rankRules = null;
+    static List<RankRule> rankRules = null;
 
     private IRequestCallback<String> callback = new RankRuleCallback(this);
 

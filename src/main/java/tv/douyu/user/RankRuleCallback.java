@@ -31,6 +31,8 @@ class RankRuleCallback implements IRequestCallback<String> {
 
         if (rulesResult.getList() != null) {
             ApplicationFramework.getInstance().writeString("rankRule", JsonUtil.toString(rulesResult.getList()));
+            // getRule reads the new rules on its next call.
+            RankManager.rankRules = null;
         }
     }
 }

@@ -137,8 +137,8 @@ public class ChatRoomClientTest {
         ChatClient other = new ChatClient(standIns.chat.getRoomAddress(), "1001", "");
         Host host = signedIn("{\"uid\":7,\"username\":\"viewer7\",\"nickname\":\"观众七号\"}");
 
-        host.sendDanmaku("你好");
-        Wait.until(() -> other.getReceived().stream().anyMatch(m -> "你好".equals(m.get("content")) && "观众七号".equals(m.get("snick"))));
+        host.sendDanmaku("你好 a/b@Sc");
+        Wait.until(() -> other.getReceived().stream().anyMatch(m -> "你好 a/b@Sc".equals(m.get("content")) && "观众七号".equals(m.get("snick"))));
         Wait.until(() -> host.sent == 1);
         // The room answers a message with its speaking limits: a cooldown now.
         Wait.until(() -> host.limits == 2);
@@ -202,10 +202,10 @@ public class ChatRoomClientTest {
         assertEquals(21, packet.length);
         assertEquals(0, packet[20]);
 
-        WebRoom room = new WebRoom("chatmessage").addItem("content", "a/b@c");
+        WebRoom room = new WebRoom("chatmessage").addItem("content", "a/b@c@S");
         String text = RoomProtocol.serializeRoom(room);
-        assertEquals("type@=chatmessage/content@=a@ASb@Ac/", text);
-        assertEquals("a/b@c", RoomProtocol.parseRoom(text).getItem("content"));
+        assertEquals("type@=chatmessage/content@=a@Sb@Ac@AS/", text);
+        assertEquals("a/b@c@S", RoomProtocol.parseRoom(text).getItem("content"));
 
         WebRoom servers = RoomProtocol.parseRoom("type@=msgrepeaterlist/list@=ip@AA=127.0.0.1@ASport@AA=8602@AS@Sip@AA=127.0.0.2@ASport@AA=8603@AS@S/");
         List<WebRoom> items = RoomProtocol.parseRoomList(servers, "list");

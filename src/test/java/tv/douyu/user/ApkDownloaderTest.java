@@ -2,6 +2,7 @@ package tv.douyu.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -60,6 +61,8 @@ public class ApkDownloaderTest {
         long id = downloader.download(app, url, "game");
         assertEquals(ApkDownloader.ERROR_ALREADY_DOWNLOADING, downloader.download(app, url, "game"));
         assertEquals(ApkDownloader.ERROR_EMPTY_URL, downloader.download(app, "", "game"));
+        // A second download starts before the first is done.
+        downloader.download(app, "http://games.example/apk/other-1.apk", "other");
 
         // The system downloads the file where the request says and reports it done.
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -76,6 +79,7 @@ public class ApkDownloaderTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("file://" + apk.getPath(), install.getDataString());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(downloader.download(app, url, "game") > 0);
         downloader.unregisterReceiver(app);
     }
 }

@@ -4,14 +4,20 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -32,8 +38,10 @@ public class CrashHandlerTest {
         dir.mkdirs();
         new File(dir, "notes.log").createNewFile();
         AtomicBoolean handedOn = new AtomicBoolean();
+        List<String> toasts = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             handedOn.set(true);
+            toasts.add(ShadowToast.getTextOfLatestToast());
             throw new HandedOn();
         });
         try {
@@ -44,16 +52,24 @@ public class CrashHandlerTest {
             });
             worker.start();
             worker.join();
+            // A second later the main thread crashes, with an exception that has no message.
+            SystemClock.sleep(1000);
+            try {
+                CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new NullPointerException());
+            } catch (HandedOn e) {
+            }
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
-        // The report is written before the crash is handed on.
+        // The report is written and the toast shown before the crash is handed on.
         assertTrue(handedOn.get());
+        assertEquals("程序出错，即将退出:\r\njava.lang.NullPointerException", toasts.get(1));
 
         File[] reports = dir.listFiles((folder, name) -> name.startsWith("crash-") && name.endsWith(".txt"));
-        assertEquals(1, reports.length);
+        Arrays.sort(reports);
+        assertEquals(2, reports.length);
         Properties report = new Properties();
         try (FileReader reader = new FileReader(reports[0])) {
             report.load(reader);

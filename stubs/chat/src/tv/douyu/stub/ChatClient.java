@@ -30,7 +30,7 @@ public class ChatClient {
             if ("setmsggroup".equals(message.get("type"))) {
                 gid = message.get("gid");
             } else if ("msgrepeaterlist".equals(message.get("type"))) {
-                danmakuPort = ChatServer.parse("type@=list/" + ChatServer.unescape(message.get("list").split("//")[0])).get("port");
+                danmakuPort = ChatServer.parse("type@=list/" + ChatServer.unescape(message.get("list").split("/")[0])).get("port");
             }
         }
         danmaku = new Socket(address[0], Integer.parseInt(danmakuPort));

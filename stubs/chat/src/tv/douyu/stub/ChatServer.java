@@ -283,11 +283,8 @@ public class ChatServer {
         return value.replace("@", "@A").replace("/", "@S");
     }
 
-    /**
-     * In the order the app itself unescapes.
-     */
     static String unescape(String value) {
-        return value.replace("@A", "@").replace("@S", "/");
+        return value.replace("@S", "/").replace("@A", "@");
     }
 
     /**

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DecimalFormat;
 
 public class FileUtil2 {
@@ -85,7 +85,8 @@ public class FileUtil2 {
             file = new File(getImageDir(context), name);
             out = new FileOutputStream(file);
             bitmap.compress(format, 100, out);// 把bitmap写入输出流，完成压缩
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return file;

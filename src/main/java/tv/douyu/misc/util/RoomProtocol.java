@@ -81,7 +81,7 @@ public class RoomProtocol {
         String list = section.getItem(key);
         WebRoom room;
         List<WebRoom> roomList = null;
-        String[] roomArray = list.split("//");
+        String[] roomArray = list.split("/");
 
         if (roomArray.length > 0) {
             roomList = new ArrayList<WebRoom>(roomArray.length);
@@ -250,8 +250,8 @@ public class RoomProtocol {
     private static String escape(String rawParam) {
         String escapedParam;
 
-        escapedParam = rawParam.replace("/", "@S");
-        escapedParam = escapedParam.replace("@", "@A");
+        escapedParam = rawParam.replace("@", "@A");
+        escapedParam = escapedParam.replace("/", "@S");
 
         return escapedParam;
     }
@@ -263,8 +263,8 @@ public class RoomProtocol {
     private static String unescape(String escapedParam) {
         String rawParam;
 
-        rawParam = escapedParam.replace("@A", "@");
-        rawParam = rawParam.replace("@S", "/");
+        rawParam = escapedParam.replace("@S", "/");
+        rawParam = rawParam.replace("@A", "@");
 
         return rawParam;
     }

@@ -38,8 +38,8 @@ public class AdvertiseParser implements IListParser<Advertise> {
             adver_list = advertiseData.getData();
             down_list = advertiseData.getDown_list();
             if (adver_list != null && adver_list.size() > 0) {
+                counter = adver_list.size();
                 if (down_list != null && down_list.size() > 0) {
-                    counter = adver_list.size();
                     for (int adverIndex = 0; adverIndex < adver_list.size(); adverIndex++) {
                         for (int downIndex = 0; downIndex < down_list.size(); downIndex++) {
                             // The Integer from down_list is unboxed for this comparison, so a null

@@ -83,6 +83,8 @@ public class ParsersTest {
         ListResult<?> advertList = adverts.parse("{\"error\":0,\"data\":{\"data\":[{\"id\":11},{\"id\":12},{\"id\":13}],\"down_list\":[12]}}");
         assertEquals(3, advertList.getList().size());
         assertEquals(2, adverts.getCount());
+        adverts.parse("{\"error\":0,\"data\":{\"data\":[{\"id\":11},{\"id\":12},{\"id\":13}],\"down_list\":[]}}");
+        assertEquals(3, adverts.getCount());
         assertNull(adverts.parse(ERROR).getList());
 
         assertEquals("g1", new GameCenterParser().parse("{\"error\":0,\"data\":[{\"id\":\"g1\",\"img_list\":[{}]}]}").getList().get(0).getId());

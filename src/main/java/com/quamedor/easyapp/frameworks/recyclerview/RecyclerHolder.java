@@ -10,9 +10,9 @@ import com.quamedor.easyapp.frameworks.base.IFramework;
  */
 public abstract class RecyclerHolder<ITEM> extends RecyclerView.ViewHolder {
     /**
-     * Purpose: Load the item's image
+     * Loads the item's image.
      */
-    public abstract void loadImage(IFramework images, ITEM item);
+    public abstract void loadImage(IFramework framework, ITEM item);
 
     /**
      * Looks up only inside this holder's itemView, not the whole window.
@@ -29,7 +29,7 @@ public abstract class RecyclerHolder<ITEM> extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Purpose: Display item content
+     * Shows the item's content.
      */
     public abstract void setItem(ITEM item);
 }

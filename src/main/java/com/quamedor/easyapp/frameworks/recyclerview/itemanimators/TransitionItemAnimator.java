@@ -16,7 +16,6 @@ import com.quamedor.easyapp.widgets.animators.ViewAnimatorSet;
 import com.nineoldandroids.animation.Animator;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -30,7 +29,7 @@ public class TransitionItemAnimator extends SimpleItemAnimator {
     private final List<Pair> mMovePairList = new ArrayList<>();
     private final List<Pair> mRemovePairList = new ArrayList<>();
     private Interpolator mAddInterpolator = new AccelerateDecelerateInterpolator();
-    private Interpolator mChangeInterPolator = new LinearInterpolator();
+    private Interpolator mChangeInterpolator = new LinearInterpolator();
     private ItemTransition mEnterTransition = ItemTransition.None;
     private ItemTransition mExitTransition = ItemTransition.None;
     private Interpolator mMoveInterpolator = new AccelerateDecelerateInterpolator();
@@ -203,8 +202,7 @@ public class TransitionItemAnimator extends SimpleItemAnimator {
      */
     private boolean removePair(List<Pair> pairList, RecyclerView.ViewHolder holder) {
         if (!pairList.isEmpty()) {
-            for (Iterator<Pair> iterator = pairList.iterator(); iterator.hasNext(); ) {
-                Pair pair = iterator.next();
+            for (Pair pair : pairList) {
                 if (pair.equals(holder)) {
                     pair.cancel();
                     pair.onAnimationEnd(null);

@@ -20,10 +20,9 @@ public class JsonUtil {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> List<T> toList(String json, Class<T> type) {
         try {
-            return (List<T>) gson.fromJson(json, TypeToken.getParameterized(List.class, type).getType());
+            return gson.fromJson(json, TypeToken.getParameterized(List.class, type).getType());
         } catch (JsonParseException | IllegalStateException e) {
             return null;
         }

@@ -24,8 +24,10 @@ import com.quamedor.easyapp.frameworks.base.ApplicationFramework;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,17 +179,29 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void eachSettingsScreenSlidesInAndClosesByArrowBackOrSwipe() {
+    public void eachSettingsScreenSlidesInAndClosesByArrowBackOrSwipe() throws Exception {
         SettingActivity settings = settings();
         Activity[] screens = new Activity[3];
         int[] rows = {R.id.setting_danmaku, R.id.setting_system, R.id.setting_support_about_us};
 
         for (int i = 0; i < rows.length; i++) {
             settings.findViewById(rows[i]).performClick();
-            screens[i] = Screens.next();
+            Intent started = Screens.started();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).create().start().postCreate(null).resume();
+            screens[i] = controller.get();
             View root = ((ViewGroup) screens[i].findViewById(android.R.id.content)).getChildAt(0);
+            float[] laidOutAt = {-1};
 
-            assertTrue(root.getTranslationX() > 0);
+            // The first layout puts it off the right edge; the frames Robolectric runs while it
+            // shows the screen may already move it.
+            root.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+                if (laidOutAt[0] < 0) {
+                    laidOutAt[0] = root.getTranslationX();
+                }
+            });
+            controller.visible();
+            assertEquals(root.getWidth(), laidOutAt[0], 0);
             Wait.forMillis(400);
             assertEquals(0f, root.getTranslationX(), 0);
             Wait.forMillis(1000);

@@ -17,23 +17,23 @@ import tv.douyu.user.UserSession;
  */
 public abstract class AuthorizeDialog extends MaterialDialog.ButtonCallback {
     private String expiredText;
-    private WeakReference<IFramework> framework = null;
+    private WeakReference<IFramework> frameworkRef = null;
     private MaterialDialog dialog = null;
     private String unauthorizedText;
 
-    public AuthorizeDialog(IFramework frameworkParam) {
-        Context context = frameworkParam.getContext();
-        this.framework = new WeakReference<>(frameworkParam);
+    public AuthorizeDialog(IFramework framework) {
+        Context context = framework.getContext();
+        this.frameworkRef = new WeakReference<>(framework);
         this.unauthorizedText = context.getString(R.string.login_unauthorized);
         this.expiredText = context.getString(R.string.login_authorize_expired);
     }
 
     private void showDialog() {
-        IFramework frameworkParam = getFramework();
+        IFramework framework = getFramework();
         // The dialog is built once and only while the framework is still reachable. Later calls
         // reuse it until dismissDialog clears it.
-        if (!(frameworkParam == null || this.dialog != null)) {
-            this.dialog = new MaterialDialog.Builder(frameworkParam.getContext())
+        if (framework != null && this.dialog == null) {
+            this.dialog = new MaterialDialog.Builder(framework.getContext())
                     .title(R.string.login_submit)
                     .positiveText(R.string.app_ok)
                     .negativeText(R.string.app_cancel)
@@ -43,19 +43,19 @@ public abstract class AuthorizeDialog extends MaterialDialog.ButtonCallback {
     }
 
     private IFramework getFramework() {
-        return this.framework == null ? null : this.framework.get();
+        return this.frameworkRef == null ? null : this.frameworkRef.get();
     }
 
     @Override
     public void onPositive(MaterialDialog materialDialog) {
         // If the framework has been collected, confirming does nothing.
-        IFramework frameworkParam = getFramework();
-        if (frameworkParam != null) {
-            onAuthorize(frameworkParam);
+        IFramework framework = getFramework();
+        if (framework != null) {
+            onAuthorize(framework);
         }
     }
 
-    protected abstract void onAuthorize(IFramework iFramework);
+    protected abstract void onAuthorize(IFramework framework);
 
     public void dismissDialog() {
         if (this.dialog != null) {

@@ -38,28 +38,28 @@ import tv.douyu.user.UserSession;
  * Chat room client
  */
 public abstract class ChatRoomClient {
-    private final static int MSG_CONNECTED = 0;
-    private final static int MSG_ERROR = 1;
-    private final static int MSG_CHAT = 2;
-    private final static int MSG_DANMAKU_SENT = 3;
-    private final static int MSG_DANMAKU_FAILED = 4;
+    final static int MSG_CONNECTED = 0;
+    final static int MSG_ERROR = 1;
+    final static int MSG_CHAT = 2;
+    final static int MSG_DANMAKU_SENT = 3;
+    final static int MSG_DANMAKU_FAILED = 4;
     private final static int MSG_SIGN_RANK = 5;
-    private final static int MSG_BALL_COUNT = 6;
-    private final static int MSG_SUPPRESS_TIME = 7;
-    private final static int MSG_NEED_VERIFY = 8;
-    private final static int MSG_COOLDOWN = 9;
-    private final static int MSG_TOO_LONG = 10;
-    private final static int MSG_ONLINE_GIFT = 11;
+    final static int MSG_BALL_COUNT = 6;
+    final static int MSG_SUPPRESS_TIME = 7;
+    final static int MSG_NEED_VERIFY = 8;
+    final static int MSG_COOLDOWN = 9;
+    final static int MSG_TOO_LONG = 10;
+    final static int MSG_ONLINE_GIFT = 11;
     private final static int MSG_RESERVED_12 = 12;
-    private final static int MSG_TASK_FAILED = 13;
+    final static int MSG_TASK_FAILED = 13;
     public final static int MSG_LACK_TICK = 14;
     public final static int MSG_LACK_TIME = 15;
-    private final static int MSG_RANK_LIST = 16;
-    private final static int MSG_RANK_FAILED = 17;
-    private final static int MSG_DESERVE = 18;
-    private final static int MSG_USER_INFO = 19;
+    final static int MSG_RANK_LIST = 16;
+    final static int MSG_RANK_FAILED = 17;
+    final static int MSG_DESERVE = 18;
+    final static int MSG_USER_INFO = 19;
     public final static int MSG_SET_MAX_LENGTH = 20;
-    private final static int MSG_DONATE_RESULT = 21;
+    final static int MSG_DONATE_RESULT = 21;
 
     /* Framework */
     private IFramework framework;
@@ -219,7 +219,7 @@ public abstract class ChatRoomClient {
         private Socket roomSocket = null;
         private WebRoom danmakuServer = null;
         private ExecutorService executor = null;
-        private boolean verified = false;
+        private boolean needVerify = false;
         private String username;
 
         /* User Communication */
@@ -473,7 +473,7 @@ public abstract class ChatRoomClient {
                 // run() posts the failure once, and connects no further.
                 throw new IOException("room login refused");
             } else {
-                verified = "1".equals(loginRes.getItem("npv"));
+                needVerify = "1".equals(loginRes.getItem("npv"));
             }
         }
 
@@ -559,7 +559,7 @@ public abstract class ChatRoomClient {
         }
 
         private void sendDanmaku(String msg) {
-            if (verified) {
+            if (needVerify) {
                 postState(MSG_NEED_VERIFY);
             } else if (cooldown > 0) {
                 postArgs(MSG_COOLDOWN, cooldown);

@@ -92,7 +92,7 @@ public class ChatFragment extends FragmentFramework {
 
     }
 
-    private class ChatAdapter extends RecyclerFramework {
+    private class ChatAdapter extends RecyclerFramework<String> {
         public ChatAdapter(IFramework pFramework) {
             super(pFramework);
         }
@@ -113,11 +113,11 @@ public class ChatFragment extends FragmentFramework {
         }
 
         @Override
-        public void onItemClick(int position, Object item) {
-            onErrorItemClick(position, (String) item);
+        public void onItemClick(int position, String item) {
+            onErrorItemClick(position, item);
         }
 
-        public void onErrorItemClick(int i, String message) {
+        public void onErrorItemClick(int position, String message) {
             // Only a click on exactly this message asks the activity to retry; clicks on other
             // items do nothing.
             if ("\u65e0\u6cd5\u8fde\u63a5\u670d\u52a1\u5668<font color='#ff0000'>\uff0c\u8bf7\u91cd\u8bd5</font>"

@@ -10,7 +10,7 @@ import com.quamedor.easyapp.frameworks.recyclerview.RecyclerHolder;
 import tv.douyu.library.R;
 import tv.douyu.user.EmojiManager;
 
-public class ChatHolder extends RecyclerHolder {
+public class ChatHolder extends RecyclerHolder<String> {
     private TextView chatText;
 
     public ChatHolder(View view) {
@@ -28,13 +28,12 @@ public class ChatHolder extends RecyclerHolder {
     }
 
     @Override
-    public void loadImage(IFramework framework, Object image) {
-        // The item must be a String; any other type throws ClassCastException.
-        bindMessage(framework, (String) image);
+    public void loadImage(IFramework framework, String message) {
+        bindMessage(framework, message);
     }
 
     @Override
-    public void setItem(Object item) {
-        showMessage((String) item);
+    public void setItem(String item) {
+        showMessage(item);
     }
 }

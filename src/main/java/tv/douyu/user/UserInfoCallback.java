@@ -35,7 +35,7 @@ class UserInfoCallback implements IRequestCallback<String> {
         IRequestCallback<User> callback = session.getUserCallback();
 
         // A null object counts as failure, and the stored user is then left unchanged.
-        User user = (User) Parser.parseObject(data, User.class, "error", "data", "data").getObject();
+        User user = Parser.parseObject(data, User.class, "error", "data", "data").getObject();
         if (user != null) {
             // Saved first so a callback that calls getUser sees the new data.
             session.saveUser(user);

@@ -116,7 +116,7 @@ public class FileUtil2 {
     public static void deleteFile(String path) {
         try {
             clearDirectory(path);
-            new File(path.toString()).delete();
+            new File(path).delete();
         } catch (Exception e) {
             e.printStackTrace();
         }

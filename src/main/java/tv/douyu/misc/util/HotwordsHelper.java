@@ -13,7 +13,7 @@ public class HotwordsHelper {
     /**
      * The phrases of a string-array resource, such as R.array.hotwords.
      */
-    public static List<String> getHotwords(int requestHotword) {
-        return new ArrayList<>(Arrays.asList(ApplicationFramework.getInstance().getResources().getStringArray(requestHotword)));
+    public static List<String> getHotwords(int hotwordsArrayId) {
+        return new ArrayList<>(Arrays.asList(ApplicationFramework.getInstance().getResources().getStringArray(hotwordsArrayId)));
     }
 }

@@ -328,10 +328,10 @@ public abstract class BottomController implements TextWatcher, View.OnClickListe
     /**
      * 加载热词
      */
-    public void loadHotwords(int requestHotword) {
+    public void loadHotwords(int hotwordsArrayId) {
         // Cleared first so a new request replaces the list instead of appending to it.
         hotwordsAdapter.clear();
-        hotwordsAdapter.from(HotwordsHelper.getHotwords(requestHotword));
+        hotwordsAdapter.from(HotwordsHelper.getHotwords(hotwordsArrayId));
     }
 
     private void setInputText(@NonNull String text) {
@@ -406,7 +406,7 @@ public abstract class BottomController implements TextWatcher, View.OnClickListe
      * @param parent   ViewGroup to place the item view
      * @return The item view
      */
-    protected abstract View createView2(LayoutInflater inflater, ViewGroup parent, int viewType);
+    protected abstract View createHotwordView(LayoutInflater inflater, ViewGroup parent, int viewType);
 
     /**
      * 创建热词列表项的 Holder
@@ -414,7 +414,7 @@ public abstract class BottomController implements TextWatcher, View.OnClickListe
      * @param itemView The item view
      * @return The corresponding RecyclerHolder
      */
-    protected abstract RecyclerHolder<String> createHolder2(View itemView, int viewType);
+    protected abstract RecyclerHolder<String> createHotwordHolder(View itemView, int viewType);
 
     private class HotwordsAdapter extends RecyclerFramework<String> {
 
@@ -429,12 +429,12 @@ public abstract class BottomController implements TextWatcher, View.OnClickListe
 
         @Override
         protected RecyclerHolder<String> createHolder(View itemView, int viewType) {
-            return createHolder2(itemView, viewType);
+            return createHotwordHolder(itemView, viewType);
         }
 
         @Override
         protected View createView(LayoutInflater inflater, ViewGroup parent, int viewType) {
-            return createView2(inflater, parent, viewType);
+            return createHotwordView(inflater, parent, viewType);
         }
 
         @Override

@@ -57,8 +57,7 @@ public abstract class MiddleController implements View.OnClickListener, View.OnT
     private int volume;
 
     public MiddleController(View view) {
-        // 0 is MODE_NONE.
-        gestureMode = 0;
+        gestureMode = MODE_NONE;
         enabled = false;
         scalable = false;
         scale = 1.0F;
@@ -173,7 +172,7 @@ public abstract class MiddleController implements View.OnClickListener, View.OnT
 
             if (id == R.id.middle_gift) {
                 // The 0/1/2 meaning matches the gift states set through setGiftState().
-                switch (getGestureState()) {
+                switch (getGiftState()) {
                     case 0:
                         onGiftClick();
                         break;
@@ -505,7 +504,7 @@ public abstract class MiddleController implements View.OnClickListener, View.OnT
      *
      * @return 0、1 或 2
      */
-    protected abstract int getGestureState();
+    protected abstract int getGiftState();
 
     /**
      * 应用音量大小

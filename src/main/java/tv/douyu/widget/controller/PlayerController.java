@@ -221,7 +221,7 @@ public abstract class PlayerController implements View.OnClickListener, Compound
     }
 
     /**
-     * In the code shown, only the hardware decoder switch registers this listener.
+     * Only the hardware decoder switch registers this listener.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -339,7 +339,7 @@ public abstract class PlayerController implements View.OnClickListener, Compound
         LayoutInflater inflater = LayoutInflater.from(cdnContainer.getContext());
         // Rooms with fewer than 10000 viewers get a single definition. Only the main stream is
         // used and only one button is shown.
-        boolean is_audio = room.getOnline() < 10000;
+        boolean lowOnline = room.getOnline() < 10000;
         MultiBitrate multiBitrate = room.getRtmp_multi_bitrate();
         boolean hasSD = multiBitrate != null && multiBitrate.getMiddle() != null;
         boolean hasED = multiBitrate != null && multiBitrate.getMiddle2() != null;
@@ -352,7 +352,7 @@ public abstract class PlayerController implements View.OnClickListener, Compound
         String title;
         int cdnIndex;
 
-        if (is_audio) {
+        if (lowOnline) {
             definition = Definition.High;
             chosenUrl =  room.getRtmp_url() + "/" + room.getRtmp_live();
         } else {
@@ -401,7 +401,7 @@ public abstract class PlayerController implements View.OnClickListener, Compound
                 cdnText.setText(title + (cdnIndex + 1));
             }
             //在线人数不足10000时只提供单一清晰度，否则提供三种清晰度。
-            if (is_audio) {
+            if (lowOnline) {
                 sdButton.setVisibility(View.GONE);
                 hdButton.setVisibility(View.GONE);
 
@@ -454,7 +454,7 @@ public abstract class PlayerController implements View.OnClickListener, Compound
         }
         // Single-definition rooms show the ed indicator in the top bar, matching the one visible
         // button, even though the stream is High.
-        if (is_audio) {
+        if (lowOnline) {
             switchDefinitionView(Definition.Extreme);
         } else {
             switchDefinitionView(definition);

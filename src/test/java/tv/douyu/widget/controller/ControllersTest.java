@@ -152,8 +152,8 @@ public class ControllersTest {
             protected void setSending(boolean sending) { }
             protected void onHotwordSelected(int position, String item) { calls.add("hot " + item); }
             protected void onInputAction() { }
-            protected View createView2(LayoutInflater inflater, ViewGroup parent, int viewType) { return textItem(parent); }
-            protected RecyclerHolder<String> createHolder2(View itemView, int viewType) { return textHolder(itemView); }
+            protected View createHotwordView(LayoutInflater inflater, ViewGroup parent, int viewType) { return textItem(parent); }
+            protected RecyclerHolder<String> createHotwordHolder(View itemView, int viewType) { return textHolder(itemView); }
         };
 
         for (int id : new int[]{R.id.bottom_bar_play, R.id.bottom_bar_pause, R.id.bottom_bar_refresh, R.id.bottom_bar_lock_on, R.id.bottom_lock_off,
@@ -192,7 +192,7 @@ public class ControllersTest {
         MiddleController middle = new MiddleController(root) {
             protected float getBrightness() { return brightness[0]; }
             protected void applyBrightness(float level) { brightness[0] = level; }
-            protected int getGestureState() { return state[0]; }
+            protected int getGiftState() { return state[0]; }
             protected void applyVolume(int volume) { calls.add("volume " + volume); }
             protected int getMaxVolume() { return 10; }
             protected int getVolume() { return 5; }

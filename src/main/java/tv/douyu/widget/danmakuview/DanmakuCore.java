@@ -32,7 +32,7 @@ public abstract class DanmakuCore {
      * Key is the line number. Value is the last danmaku placed on that line, or null when the line
      * is free.
      */
-    final SparseArray<Danmaku> lines  = new SparseArray<>(48);
+    final SparseArray<Danmaku> lines  = new SparseArray<>(MAX_LINES);
     /**
      * Upper limit on danmakus alive at once. addDanmaku ignores any beyond it.
      */
@@ -158,8 +158,8 @@ public abstract class DanmakuCore {
         timer.stop();
     }
 
-    final static private int     MAX_LINES          = 48;
-    final static private long    DURATION           = 8 * 1000;
+    final static int     MAX_LINES          = 48;
+    final static long    DURATION           = 8 * 1000;
 
     private void updateLine(Danmaku danmaku) {
         danmaku.setY(danmaku.getLine() * lineHeight);

@@ -28,9 +28,8 @@ class DanmakuScrollTask implements Runnable {
                 core.updatePosition(danmaku, currentTimeMillis);
                 // Off screen once the right edge has passed x = 0.
                 if (danmaku.getX() < -danmaku.getLength()) {
-                    // 48 equals MAX_LINES. The slot is freed only if this danmaku is still its
-                    // line's last.
-                    for (int i = 0; i < 48; i++) {
+                    // The slot is freed only if this danmaku is still its line's last.
+                    for (int i = 0; i < DanmakuCore.MAX_LINES; i++) {
                         if (danmaku.equals(core.lines.get(i))) {
                             core.lines.put(i, null);
                             break;

@@ -14,15 +14,15 @@ class DanmakuStarter implements Runnable {
 
     @Override
     public void run() {
-        // Starts at the right edge and ends with its right edge at x = 0 after 8000 ms of linear
-        // motion, matching DanmakuCore's DURATION.
+        // Starts at the right edge and ends with its right edge at x = 0 after DanmakuCore's
+        // DURATION of linear motion.
         view.setX(container.getMeasuredWidth());
         // Random y in [0, height), or 0 while the container has no measured height yet.
         view.setY(container.random.nextInt(Math.max(1, container.getMeasuredHeight())));
         view.setVisibility(View.VISIBLE);
         view.animate()
                 .x(-view.getMeasuredWidth())
-                .setDuration(8000)
+                .setDuration(DanmakuCore.DURATION)
                 .setInterpolator(container.interpolator)
                 .setListener(new DanmakuAnimatorListener(this))
                 .start();

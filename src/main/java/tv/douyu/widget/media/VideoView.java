@@ -166,7 +166,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback, IM
     }
 
     @Override
-    public void onVideoSizeChanged(IMediaPlayer player2, int width, int height, int sarNum, int sarDen) {
+    public void onVideoSizeChanged(IMediaPlayer player, int width, int height, int sarNum, int sarDen) {
         // Zero dimensions are ignored and the last nonzero size is kept.
         if ((width != 0) && (height != 0)) {
             videoWidth = width;
@@ -187,9 +187,8 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback, IM
 
         screenRatio = ratio;
         // A nonzero video size only appears after open() has created surfaceView, and reset()
-        // clears both, so surfaceView is set in the else branch.
-        if ((measuredWidth == 0) || (measuredHeight == 0) || (videoWidth == 0) || (videoHeight == 0)) {
-        } else {
+        // clears both, so surfaceView is set in this branch.
+        if ((measuredWidth != 0) && (measuredHeight != 0) && (videoWidth != 0) && (videoHeight != 0)) {
             switch (ratio) {
                 case Ratio_4x3: {
                     picHeight = measuredHeight;

@@ -514,7 +514,7 @@ public abstract class DefinitionPanel implements View.OnClickListener, CompoundB
         // The list is cleared before the request, so results replace the current rooms instead of
         // being added to them.
         roomList.clear();
-        roomList.from(ApiUrls.roomListUrl(i, 20, 1));
+        roomList.from(ApiUrls.getLiveListUrl(i, 20, 1));
     }
 
     /**

@@ -1,6 +1,5 @@
 package tv.douyu.misc.api;
 
-import android.content.Context;
 import android.net.Uri;
 
 import com.quamedor.easyapp.frameworks.base.IFramework;
@@ -31,37 +30,16 @@ public class ApiUrls {
         return token != null ? token : "";
     }
 
-    /**
-     * Pages count from 1.
-     */
-    private static String liveList(int cateId, int limit, int page) {
-        return url("/api/live/list", "cate_id", String.valueOf(cateId), "limit", String.valueOf(limit), "offset", String.valueOf(Math.max(0, page - 1) * limit));
-    }
-
-    // 版本更新, one URL under two names
+    // 版本更新
     public static String getUpdateUrl(IFramework framework, int appId) {
         return url("/api/app/update", "app_id", String.valueOf(appId));
     }
 
-    public static String getUrl(Context context, int appId) {
-        return url("/api/app/update", "app_id", String.valueOf(appId));
-    }
-
-    // 直播列表: the live rooms of a category, a page at a time
+    /**
+     * 直播列表: the live rooms of a category, a page at a time. Pages count from 1.
+     */
     public static String getLiveListUrl(int cateId, int limit, int page) {
-        return liveList(cateId, limit, page);
-    }
-
-    public static String roomListUrl(int cateId, int limit, int page) {
-        return liveList(cateId, limit, page);
-    }
-
-    public static String getRoomListUrl(int page, int limit, int cateId) {
-        return liveList(cateId, limit, page);
-    }
-
-    public static String getRoomList(int page, int limit, int cateId) {
-        return liveList(cateId, limit, page);
+        return url("/api/live/list", "cate_id", String.valueOf(cateId), "limit", String.valueOf(limit), "offset", String.valueOf(Math.max(0, page - 1) * limit));
     }
 
     /**

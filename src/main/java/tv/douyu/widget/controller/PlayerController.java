@@ -503,7 +503,7 @@ public abstract class PlayerController implements View.OnClickListener, Compound
      */
     public void loadRoomPage(int roomPage) {
         roomList.clear();
-        roomList.from(ApiUrls.getRoomList(roomPage, 20, 1));
+        roomList.from(ApiUrls.getLiveListUrl(1, 20, roomPage));
     }
 
     /**

@@ -37,13 +37,9 @@ public class ApiUrlsTest {
         UserSession.getInstance().saveToken("token-7");
 
         assertEquals("1.0.0", JsonUtil.toObject(get(ApiUrls.getUpdateUrl(null, 81)), Update.class).getVersion());
-        assertEquals(get(ApiUrls.getUpdateUrl(null, 81)), get(ApiUrls.getUrl(null, 81)));
         java.util.List<Room> live = new RoomParser().parse(get(ApiUrls.getLiveListUrl(1, 2, 1))).getList();
         assertEquals("1001", live.get(0).getRoom_id());
         assertEquals("1002", new RoomParser().parse(get(ApiUrls.getLiveListUrl(1, 2, 2))).getList().get(0).getRoom_id());
-        assertEquals(get(ApiUrls.getLiveListUrl(2, 20, 1)), get(ApiUrls.roomListUrl(2, 20, 1)));
-        assertEquals(get(ApiUrls.getLiveListUrl(2, 20, 1)), get(ApiUrls.getRoomListUrl(1, 20, 2)));
-        assertEquals(get(ApiUrls.getLiveListUrl(2, 20, 1)), get(ApiUrls.getRoomList(1, 20, 2)));
         assertEquals(2, new RoomParser().parse(get(ApiUrls.getHistoryUrl("1004,1001,9"))).getList().size());
 
         FullRoom room = new FullRoomParser().parse(get(ApiUrls.getRoomDetailUrl("1001", "lx"))).getObject();

@@ -141,7 +141,7 @@ public class SettingActivity extends ActivityFramework {
         // A request is sent only when no executor is recorded or the recorded one is no longer
         // executing. The response goes to updateCallback, which is set in establishCallbacks.
         if (updateExecutor == null || !updateExecutor.isExecuting()) {
-            LoaderHelper.makeStringExecutor().request(ApiUrls.getUrl(this, 81)).execute(this, updateCallback);
+            LoaderHelper.makeStringExecutor().request(ApiUrls.getUpdateUrl(getFramework(), 81)).execute(this, updateCallback);
         }
     }
 

@@ -89,7 +89,7 @@ public abstract class RoomListWidget extends BaseController implements Comparato
      */
     public void loadPage(int page) {
         roomList.clear();
-        roomList.from(ApiUrls.getRoomListUrl(page, 20, 1));
+        roomList.from(ApiUrls.getLiveListUrl(1, 20, page));
     }
 
     protected abstract void onRoomClick(int position, Room room);

@@ -15,8 +15,8 @@ public class ActivityFrameworkImpl extends ActivityFramework {
     /**
      * This field is never assigned in this class, so it stays null.
      */
-    private LiveListFragment controller;
-    private RoomPlayerFragment adapter;
+    private LiveListFragment liveListFragment;
+    private RoomPlayerFragment playerFragment;
 
     @Override
     public void acquireArguments(Intent intent) {
@@ -40,7 +40,7 @@ public class ActivityFrameworkImpl extends ActivityFramework {
 
     @Override
     public void enquiryViews() {
-        adapter = new RoomPlayerFragment();
+        playerFragment = new RoomPlayerFragment();
     }
 
     @Override

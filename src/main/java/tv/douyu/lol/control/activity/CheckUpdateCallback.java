@@ -42,7 +42,7 @@ class CheckUpdateCallback implements IRequestCallback {
 
         if (newVersion != null && !TextUtils.isEmpty(version) && !TextUtils.isEmpty(newVersion.getVersion()) &&
                 !version.equals(newVersion.getVersion())) {
-            activity.cacheHelper.show(newVersion);
+            activity.updateDialog.show(newVersion);
         } else {
             activity.showToast(R.string.setting_support_check_update_notavailable);
         }

@@ -45,10 +45,10 @@ public class MainActivity extends ActivityFramework {
     @Bind(R.id.main_pager_history) View main_pager_history;
     @Bind(R.id.main_pager_live) View main_pager_live;
     MainPagerAdapter pagerAdapter;
-    UpdateDialog roomHolder;
-    private UpdateDialog.ExitListener historyCallbackHolder;
+    UpdateDialog updateDialog;
+    private UpdateDialog.ExitListener updateDismissListener;
     private RadioGroup.OnCheckedChangeListener checkedListener;
-    private IRequestCallback<String> liveCallback;
+    private IRequestCallback<String> updateCallback;
     /**
      * True only while onPageSelected checks the tab itself.
      */
@@ -66,7 +66,7 @@ public class MainActivity extends ActivityFramework {
     @Override
     public void attachCallbacks() {
         // Both radio groups share one checked listener.
-        roomHolder.setDismissListener(historyCallbackHolder);
+        updateDialog.setDismissListener(updateDismissListener);
         main_history_radio.setOnCheckedChangeListener(checkedListener);
         main_pager.setOnCheckedChangeListener(checkedListener);
     }
@@ -95,15 +95,15 @@ public class MainActivity extends ActivityFramework {
         // 初始化radio
         ViewUtil.check(main_history_radio, 0);
         // Released in onDestroy before the activity itself is destroyed.
-        roomHolder = new UpdateDialog(getFramework());
+        updateDialog = new UpdateDialog(getFramework());
         RippleDrawable.attach(main_pager_history, RippleStyle.Dark_Square);
         RippleDrawable.attach(main_pager_live, RippleStyle.Dark_Square);
     }
 
     @Override
     public void establishCallbacks() {
-        historyCallbackHolder = new MainExitListener(this);
-        liveCallback = new UpdateCheckCallback(this);
+        updateDismissListener = new MainExitListener(this);
+        updateCallback = new UpdateCheckCallback(this);
         checkedListener = new MainTabCheckListener(this);
     }
 
@@ -121,7 +121,7 @@ public class MainActivity extends ActivityFramework {
     public void startAction() {
         // The executor is not stored, so unlike the history request this one is never cancelled
         // from here.
-        LoaderHelper.makeStringExecutor().request(ApiUrls.getUpdateUrl(getFramework(), 81)).execute(this, liveCallback);
+        LoaderHelper.makeStringExecutor().request(ApiUrls.getUpdateUrl(getFramework(), 81)).execute(this, updateCallback);
         pagerAdapter.attachAdapter();
     }
 
@@ -160,7 +160,7 @@ public class MainActivity extends ActivityFramework {
         // app ran.
         application.writeString("cdn", "ws");
         application.writeString("definition", Definition.Standard.name());
-        roomHolder.release();
+        updateDialog.release();
         super.onDestroy();
     }
 

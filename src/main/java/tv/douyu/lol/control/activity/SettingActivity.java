@@ -31,7 +31,7 @@ import tv.douyu.misc.api.ApiUrls;
  */
 public class SettingActivity extends ActivityFramework {
     private IRequestCallback<String> updateCallback;
-    UpdateDialog cacheHelper;
+    UpdateDialog updateDialog;
     private IRequestExecutor updateExecutor = null;
     @Bind(R.id.setting_danmaku)
     View setting_danmaku;
@@ -76,7 +76,7 @@ public class SettingActivity extends ActivityFramework {
     @Override
     public void enquiryViews() {
         // Created here and released in onDestroy, so these two calls must stay paired.
-        cacheHelper = new UpdateDialog(this);
+        updateDialog = new UpdateDialog(this);
         RippleDrawable.attach(setting_system);
         RippleDrawable.attach(setting_danmaku);
         RippleDrawable.attach(setting_support_clear_cache);
@@ -107,7 +107,7 @@ public class SettingActivity extends ActivityFramework {
     @Override
     protected void onDestroy() {
         // The dialog is released before the base class tears the activity down.
-        cacheHelper.release();
+        updateDialog.release();
         super.onDestroy();
     }
 

@@ -11,7 +11,7 @@ import tv.douyu.model.bean.Update;
 
 /**
  * Compares the version string from the server with the installed one, and shows the update through
- * roomHolder when they differ.
+ * updateDialog when they differ.
  */
 class UpdateCheckCallback implements IRequestCallback {
     final MainActivity activity;
@@ -38,7 +38,7 @@ class UpdateCheckCallback implements IRequestCallback {
             // This is plain string inequality, not ordering, so any mismatch prompts, including a
             // server version older than the installed one.
             if (!version.equals(update.getVersion())) {
-                activity.roomHolder.show(update);
+                activity.updateDialog.show(update);
             }
         }
     }

@@ -88,7 +88,7 @@ public abstract class BottomBarController implements View.OnClickListener {
                 showPauseButton(true);
                 break;
             case R.id.bottom_bar_pause:
-                onPause2();
+                onPause();
                 showPlayButton(true);
                 break;
             case R.id.bottom_bar_refresh:
@@ -103,7 +103,7 @@ public abstract class BottomBarController implements View.OnClickListener {
 
     protected abstract void onPlay();
 
-    protected abstract void onPause2();
+    protected abstract void onPause();
 
     protected abstract void onRefresh();
 

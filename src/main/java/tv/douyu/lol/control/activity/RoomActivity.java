@@ -186,7 +186,7 @@ public class RoomActivity extends ActivityFramework {
     private boolean firstLoad = true;
 
     FullRoom room = null;
-    FullRoomParser playerState = new FullRoomParser();
+    FullRoomParser roomParser = new FullRoomParser();
 
     private String roomId;
 
@@ -285,7 +285,7 @@ public class RoomActivity extends ActivityFramework {
     public void establishCallbacks() {
         roomInfoCallback = new RoomInfoCallback(this);
         streamCallback = new RoomDetailCallback(this);
-        playConfirmCallback = new RoomExitDialogCallback(this);
+        playConfirmCallback = new RoomPlayConfirmCallback(this);
         mediaListener = new RoomMediaStatusListener(this);
     }
 
@@ -998,8 +998,8 @@ public class RoomActivity extends ActivityFramework {
      */
     class PlaybackListener extends BottomBarController {
 
-        public PlaybackListener(IFramework iFramework, View view) {
-            super(iFramework, view);
+        public PlaybackListener(IFramework framework, View view) {
+            super(framework, view);
         }
 
         @Override
@@ -1018,7 +1018,7 @@ public class RoomActivity extends ActivityFramework {
         }
 
         @Override
-        protected void onPause2() {
+        protected void onPause() {
             mediaSuspended = true;
             stopDanmaku(false);
             showPlayButton(true);
@@ -1046,8 +1046,8 @@ public class RoomActivity extends ActivityFramework {
      */
     class RoomDanmakuListener extends ChatRoomClient {
 
-        public RoomDanmakuListener(IFramework iFramework) {
-            super(iFramework);
+        public RoomDanmakuListener(IFramework framework) {
+            super(framework);
         }
 
         @Override
@@ -1296,8 +1296,8 @@ public class RoomActivity extends ActivityFramework {
 
     class RoomSidePanel extends DefinitionPanel {
 
-        public RoomSidePanel(IFramework iFramework, View view) {
-            super(iFramework, view);
+        public RoomSidePanel(IFramework framework, View view) {
+            super(framework, view);
         }
 
         @Override

@@ -30,7 +30,7 @@ class RoomDetailCallback implements IRequestCallback {
     }
 
     public void onRoomDetailLoaded(IRequestExecutor requestExecutor, String requestTag, String response) {
-        ObjectResult<FullRoom> roomResult = activity.playerState.parse(response);
+        ObjectResult<FullRoom> roomResult = activity.roomParser.parse(response);
         // Settings are read before the null check, but they are only used on the live branch.
         Setting settings = activity.getSetting();
 

@@ -28,7 +28,7 @@ class RoomInfoCallback implements IRequestCallback {
     }
 
     public void onRoomLoaded(IRequestExecutor requestExecutor, String requestTag, String response) {
-        ObjectResult<FullRoom> roomResult = activity.playerState.parse(response);
+        ObjectResult<FullRoom> roomResult = activity.roomParser.parse(response);
 
         // The room is overwritten even when parsing yields null, so a failed parse clears the
         // previous room.

@@ -3,12 +3,12 @@ package tv.douyu.lol.control.activity;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Exit dialog. Only the positive button acts, and it reloads the room stream.
+ * Play confirmation dialog. Only the positive button acts, and it reloads the room stream.
  */
-class RoomExitDialogCallback extends MaterialDialog.ButtonCallback {
+class RoomPlayConfirmCallback extends MaterialDialog.ButtonCallback {
     private final RoomActivity activity;
 
-    RoomExitDialogCallback(RoomActivity activity) {
+    RoomPlayConfirmCallback(RoomActivity activity) {
         this.activity = activity;
     }
 

@@ -145,23 +145,23 @@ public class SettingDanmakuActivity extends ActivityFramework implements SeekBar
     public void startAction() {
     }
 
-    private void updateAlpha(int alpha12, boolean save) {
-        Log.e(null, "progress=" + alpha12);
-        setting_danmaku_alpha_seekbar.setProgress(alpha12);
+    private void updateAlpha(int progress, boolean save) {
+        Log.e(null, "progress=" + progress);
+        setting_danmaku_alpha_seekbar.setProgress(progress);
         // The label shows (progress + 12) out of 255, cut to a whole percent. Progress 0 shows 4%
         // and progress 243 shows 100%.
-        setting_danmaku_alpha_text.setText(((alpha12 + 12) * 100 / 255) + "%");
+        setting_danmaku_alpha_text.setText(((progress + 12) * 100 / 255) + "%");
         if (save) {
-            setting.setDanmakuAlpha(alpha12);
+            setting.setDanmakuAlpha(progress);
             saveSetting();
         }
     }
 
-    private void updatePerformance(int performance50, boolean save) {
+    private void updatePerformance(int progress, boolean save) {
         // Rounds to the nearest step of 50: progress 74 gives 1.98, which maps to 1, and 75 gives
         // 2.0, which maps to 2.
-        DanmakuPerformance danmakuPerformance = DanmakuPerformance.get((int) (performance50 / 50F + 0.5F));
-        setting_danmaku_performance_seekbar.setProgress(performance50);
+        DanmakuPerformance danmakuPerformance = DanmakuPerformance.get((int) (progress / 50F + 0.5F));
+        setting_danmaku_performance_seekbar.setProgress(progress);
         setting_danmaku_performance_text.setText(danmakuPerformance.getTextId());
         if (save) {
             setting.setDanmakuPerformance(danmakuPerformance);
@@ -169,11 +169,11 @@ public class SettingDanmakuActivity extends ActivityFramework implements SeekBar
         }
     }
 
-    private void updateSize(int size33, boolean save) {
+    private void updateSize(int progress, boolean save) {
         // Rounds to the nearest step of 33: progress 49 gives 1.98, which maps to 1, and 50 gives
         // 2.02, which maps to 2.
-        DanmakuSize danmakuSize = DanmakuSize.get((int) (size33 / 33F + 0.5F));
-        setting_danmaku_size_seekbar.setProgress(size33);
+        DanmakuSize danmakuSize = DanmakuSize.get((int) (progress / 33F + 0.5F));
+        setting_danmaku_size_seekbar.setProgress(progress);
         setting_danmaku_size_text.setText(danmakuSize.getTextId());
         if (save) {
             setting.setDanmakuSize(danmakuSize);

@@ -91,20 +91,20 @@ public class SettingSystemActivity extends ActivityFramework implements Compound
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Changes the instance SettingManager returns and then asks it to save. Unlike
         // SettingDanmakuActivity, no object is passed back.
         Setting setting = getSetting();
 
         switch (compoundButton.getId()) {
             case R.id.setting_system_hw_decoder:
-                setting.setHWDecoder(b);
+                setting.setHWDecoder(isChecked);
                 break;
             case R.id.setting_system_play_video_under_mobile_network:
-                setting.setPlayVideoUnderMobileNetwork(b);
+                setting.setPlayVideoUnderMobileNetwork(isChecked);
                 break;
             case R.id.setting_system_receive_push:
-                setting.setReceivePush(b);
+                setting.setReceivePush(isChecked);
                 break;
         }
         saveSetting();

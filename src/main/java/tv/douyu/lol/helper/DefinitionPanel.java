@@ -175,7 +175,7 @@ public abstract class DefinitionPanel implements View.OnClickListener, CompoundB
      * Room list adapter that passes view creation and item clicks to the abstract methods of the
      * outer panel.
      */
-    private class RoomListAdapter extends RecyclerFramework {
+    private class RoomListAdapter extends RecyclerFramework<Room> {
         protected RecyclerHolder<Room> createHolder(View itemView, int viewType) {
             return createItemHolder(itemView, viewType);
         }
@@ -197,9 +197,8 @@ public abstract class DefinitionPanel implements View.OnClickListener, CompoundB
         }
 
         @Override
-        public void onItemClick(int position, Object t) {
-            // Every list item must be a Room, or this cast throws.
-            dispatchRoomClick(position, (Room) t);
+        public void onItemClick(int position, Room room) {
+            dispatchRoomClick(position, room);
         }
     }
 
@@ -439,7 +438,7 @@ public abstract class DefinitionPanel implements View.OnClickListener, CompoundB
         definitionCheckHelper.clear();
         definitionCdnLayout.removeAllViews();
 
-        String cdnName1 = definitionCdnLayout.getResources().getString(R.string.setting_system_cdn_secondary);
+        String secondaryCdnName = definitionCdnLayout.getResources().getString(R.string.setting_system_cdn_secondary);
         for (int cdnIndex = 0; cdnIndex < cdns.length; cdnIndex++) {
             cdnView = inflater.inflate(R.layout.item_definition, definitionCdnLayout, false);
             definitionCdnLayout.addView(cdnView);
@@ -453,7 +452,7 @@ public abstract class DefinitionPanel implements View.OnClickListener, CompoundB
             if (cdns[cdnIndex].equals("ws")) {
                 cdnName.setText(R.string.setting_system_cdn_primary);
             } else {
-                cdnName.setText(cdnName1 + (cdnIndex + 1));
+                cdnName.setText(secondaryCdnName + (cdnIndex + 1));
             }
             if (lowOnline) {
                 // Only the ed button stays visible here, and it is tagged High, so picking it
@@ -510,11 +509,11 @@ public abstract class DefinitionPanel implements View.OnClickListener, CompoundB
         return liveUrl;
     }
 
-    public void loadRooms(int i) {
+    public void loadRooms(int cateId) {
         // The list is cleared before the request, so results replace the current rooms instead of
         // being added to them.
         roomList.clear();
-        roomList.from(ApiUrls.getLiveListUrl(i, 20, 1));
+        roomList.from(ApiUrls.getLiveListUrl(cateId, 20, 1));
     }
 
     /**

@@ -13,18 +13,18 @@ import tv.douyu.user.EmojiManager;
 /**
  * Items are HTML strings, and emoji images come from EmojiManager's image getter.
  */
-public class DanmakuHolder extends RecyclerHolder {
+public class DanmakuHolder extends RecyclerHolder<String> {
     private TextView textView;
 
 
     @Override
-    public void loadImage(IFramework framework, Object item) {
-        loadContent(framework, (String) item);
+    public void loadImage(IFramework framework, String item) {
+        loadContent(framework, item);
     }
 
     @Override
-    public void setItem(Object item) {
-        bind((String) item);
+    public void setItem(String item) {
+        bind(item);
     }
 
     public DanmakuHolder(View itemView) {

@@ -19,7 +19,7 @@ import tv.douyu.model.bean.History;
  * Binds a History item. Text is set in setItem, while the cover goes through loadImage separately,
  * so a rebind does not refetch the image.
  */
-public class HistoryHolder extends RecyclerHolder {
+public class HistoryHolder extends RecyclerHolder<History> {
     private ImageView cover;
     private TextView nameView;
     private TextView nicknameView;
@@ -27,13 +27,13 @@ public class HistoryHolder extends RecyclerHolder {
     private View rippleView;
 
     @Override
-    public void loadImage(IFramework framework, Object item) {
-        loadCover(framework, (History) item);
+    public void loadImage(IFramework framework, History item) {
+        loadCover(framework, item);
     }
 
     @Override
-    public void setItem(Object item) {
-        bind((History) item);
+    public void setItem(History item) {
+        bind(item);
     }
 
     public HistoryHolder(View itemView) {

@@ -17,20 +17,20 @@ import tv.douyu.model.bean.Room;
 /**
  * Room card without a nickname, showing the online count with a label.
  */
-public class LiveRoomHolder extends RecyclerHolder {
+public class LiveRoomHolder extends RecyclerHolder<Room> {
     private ImageView cover;
     private TextView nameView;
     private TextView onlineView;
     private View rippleView;
 
     @Override
-    public void loadImage(IFramework framework, Object item) {
-        loadCover(framework, (Room) item);
+    public void loadImage(IFramework framework, Room item) {
+        loadCover(framework, item);
     }
 
     @Override
-    public void setItem(Object item) {
-        bind((Room) item);
+    public void setItem(Room item) {
+        bind(item);
     }
 
     public LiveRoomHolder(View itemView) {

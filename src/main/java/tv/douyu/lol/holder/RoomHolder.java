@@ -17,7 +17,7 @@ import tv.douyu.model.bean.Room;
 /**
  * Room card with name, nickname and a bare online count.
  */
-public class RoomHolder extends RecyclerHolder {
+public class RoomHolder extends RecyclerHolder<Room> {
     private ImageView cover;
     private TextView nameView;
     private TextView nicknameView;
@@ -25,13 +25,13 @@ public class RoomHolder extends RecyclerHolder {
     private View rippleView;
 
     @Override
-    public void loadImage(IFramework framework, Object item) {
-        loadCover(framework, (Room) item);
+    public void loadImage(IFramework framework, Room item) {
+        loadCover(framework, item);
     }
 
     @Override
-    public void setItem(Object item) {
-        bind((Room) item);
+    public void setItem(Room item) {
+        bind(item);
     }
 
     public RoomHolder(View itemView) {

@@ -24,7 +24,7 @@ import tv.douyu.model.parser.HistoryParser;
 /**
  * Two-column grid of watch history that sorts items with its own comparator.
  */
-public class HistoryListFramework extends RecyclerFramework implements Comparator<History> {
+public class HistoryListFramework extends RecyclerFramework<History> implements Comparator<History> {
     @Override
     public int compare(History lhs, History rhs) {
         return compareLastWatch(lhs, rhs);
@@ -59,8 +59,8 @@ public class HistoryListFramework extends RecyclerFramework implements Comparato
     }
 
     @Override
-    public void onItemClick(int position, Object item) {
-        this.openRoom(position, (History) item);
+    public void onItemClick(int position, History item) {
+        this.openRoom(position, item);
     }
 
     /**

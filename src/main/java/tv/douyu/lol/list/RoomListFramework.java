@@ -23,7 +23,7 @@ import tv.douyu.model.parser.RoomParser;
  * Two-column grid of rooms that loads further pages automatically. It sets no comparator, so items
  * keep the parser's order.
  */
-public class RoomListFramework extends RecyclerFramework {
+public class RoomListFramework extends RecyclerFramework<Room> {
     @Override
     protected RecyclerHolder<Room> createHolder(View itemView, int itemType) {
         return new RoomHolder(itemView);
@@ -44,8 +44,8 @@ public class RoomListFramework extends RecyclerFramework {
     }
 
     @Override
-    public void onItemClick(int position, Object item) {
-        this.openRoom(position, (Room) item);
+    public void onItemClick(int position, Room item) {
+        this.openRoom(position, item);
     }
 
     /**

@@ -21,7 +21,7 @@ class HistoryCallback implements IRequestCallback {
     }
 
     public void handleResult(IRequestExecutor executor, String tag, String result) {
-        ListResult listResult = Parser.parseList(result, Room.class, "error", "data", "data");
+        ListResult<Room> listResult = Parser.parseList(result, Room.class, "error", "data", "data");
 
         // An empty result leaves the stored history as it was, but the list is still rebuilt from
         // the store.

@@ -94,7 +94,7 @@ public abstract class RoomListWidget extends BaseController implements Comparato
 
     protected abstract void onRoomClick(int position, Room room);
 
-    private class RoomRecyclerFramework extends RecyclerFramework
+    private class RoomRecyclerFramework extends RecyclerFramework<Room>
     {
         public RoomRecyclerFramework(IFramework framework) {
             super(framework);
@@ -120,8 +120,8 @@ public abstract class RoomListWidget extends BaseController implements Comparato
         }
 
         @Override
-        public void onItemClick(int position, Object item) {
-            dispatchRoomClick(position, (Room) item);
+        public void onItemClick(int position, Room item) {
+            dispatchRoomClick(position, item);
         }
 
         public void dispatchRoomClick(int position, Room room) {

@@ -288,20 +288,20 @@ public abstract class MiddleController
     }
 
     @Override
-    public boolean onScroll(float factorX, float factorY, long timeDelta) {
+    public boolean onScroll(float distanceX, float distanceY, long timeDelta) {
         if (gestureEnabled) {
             if (gestureMode == GESTURE_BRIGHTNESS || gestureMode == GESTURE_VOLUME) {
                 // Each scroll event whose vertical movement exceeds ApplicationFramework.Density
                 // makes one fixed step, whatever its size. Smaller moves are ignored.
-                if (Math.abs(factorY) > ApplicationFramework.Density) {
+                if (Math.abs(distanceY) > ApplicationFramework.Density) {
                     if (isGestureAvailable()) {
                         // While locked, nothing changes.
                         if (!isLocked()) {
                             if (gestureMode == GESTURE_BRIGHTNESS) {
-                                // Moving up (negative factorY) raises the level.
-                                if (factorY < 0) {
+                                // Moving up (negative distanceY) raises the level.
+                                if (distanceY < 0) {
                                     brightness += 1 / 25f;
-                                } else if (factorY > 0) {
+                                } else if (distanceY > 0) {
                                     brightness -= 1 / 25f;
                                 }
 
@@ -317,9 +317,9 @@ public abstract class MiddleController
                                 onBrightnessChanged(brightness);
                                 showBrightness(brightness);
                             } else {
-                                if (factorY < 0) {
+                                if (distanceY < 0) {
                                     volume++;
-                                } else if (factorY > 0) {
+                                } else if (distanceY > 0) {
                                     volume--;
                                 }
 
@@ -339,9 +339,9 @@ public abstract class MiddleController
                     } else {
                         // When gestures aren't available, both halves step the volume and the lock
                         // is not checked.
-                        if (factorY < 0) {
+                        if (distanceY < 0) {
                             volume++;
-                        } else if (factorY > 0) {
+                        } else if (distanceY > 0) {
                             volume--;
                         }
 

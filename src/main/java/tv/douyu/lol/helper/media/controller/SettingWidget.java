@@ -165,10 +165,10 @@ public abstract class SettingWidget extends BaseController implements RadioGroup
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        int i = group.getId();
+        int id = group.getId();
         // Only the ratio group registers this listener, but the id check keeps other groups from
         // writing the ratio.
-        if (i == R.id.top_setting_screen_ratio) {
+        if (id == R.id.top_setting_screen_ratio) {
             // The checked child's position picks the ScreenRatio, so the radio order must match
             // the enum order.
             getSetting().setScreenRatio(ScreenRatio.get(ViewUtil.findChild(group, checkedId)));
@@ -192,14 +192,14 @@ public abstract class SettingWidget extends BaseController implements RadioGroup
         // Programmatic setProgress calls arrive with fromUser false, so they are neither saved nor
         // forwarded.
         if (fromUser) {
-            int i = seekBar.getId();
-            if (i == R.id.top_setting_danmaku_alpha_seekbar) {
+            int id = seekBar.getId();
+            if (id == R.id.top_setting_danmaku_alpha_seekbar) {
                 applyDanmakuAlpha(progress, true);
             }
-            else if (i == R.id.top_setting_danmaku_size_seekbar) {
+            else if (id == R.id.top_setting_danmaku_size_seekbar) {
                 applyDanmakuSize(progress, true);
             }
-            else if (i == R.id.top_setting_danmaku_performance_seekbar) {
+            else if (id == R.id.top_setting_danmaku_performance_seekbar) {
                 applyDanmakuPerformance(progress, true);
             }
         }

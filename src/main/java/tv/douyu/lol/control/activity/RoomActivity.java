@@ -84,7 +84,7 @@ import tv.douyu.widget.media.VideoView;
  * roomExecutor, so starting either one cancels the other.
  */
 public class RoomActivity extends ActivityFramework {
-    private static final int FRAGMENT_OVERLAY_ID = 0x00;
+    static final int FRAGMENT_OVERLAY_ID = 0x00;
     private static final int UNIT_FLAG = 1;
 
     public static Intent createIntent(Context context, String roomId) {

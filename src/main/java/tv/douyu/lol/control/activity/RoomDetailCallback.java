@@ -58,7 +58,7 @@ class RoomDetailCallback implements IRequestCallback {
                 // Danmaku connects only if not already connected, so repeat loads keep the
                 // existing connection.
                 if (!activity.danmakuListener.isConnected()) {
-                    activity.sendDataToFragment(0, activity.connectingMessage);
+                    activity.sendDataToFragment(RoomActivity.FRAGMENT_OVERLAY_ID, activity.connectingMessage);
                     activity.danmakuListener.connect(activity.room);
                 }
             }

@@ -24,13 +24,13 @@ class RoomMediaStatusListener implements OnMediaListener {
     }
 
     /**
-     * Once prepared, this syncs the danmaku state, posts a load-success message to fragment 0,
-     * enables the panels and marks playback as playing.
+     * Once prepared, this syncs the danmaku state, posts a load-success message to the overlay
+     * fragment, enables the panels and marks playback as playing.
      */
     @Override
     public void notifyPrepared() {
         activity.updateDanmakuPlayState();
-        activity.sendDataToFragment(0, activity.loadSuccessMessage);
+        activity.sendDataToFragment(RoomActivity.FRAGMENT_OVERLAY_ID, activity.loadSuccessMessage);
         activity.setPanelsActive(true);
         activity.playbackListener.setPlaying(true);
     }

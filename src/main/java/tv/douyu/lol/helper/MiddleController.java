@@ -416,7 +416,7 @@ public abstract class MiddleController
 
     @Override
     public boolean onUp() {
-        boolean flag = true;
+        boolean consumed = true;
 
         hideGesture();
         // The overlay is hidden on every lift. The result is true for brightness, volume and
@@ -426,10 +426,10 @@ public abstract class MiddleController
         } else if (gestureMode == GESTURE_VOLUME) {
             onVolumeGestureEnd();
         } else if (gestureMode != GESTURE_POINTER) {
-            flag = false;
+            consumed = false;
         }
 
-        return flag;
+        return consumed;
     }
 
     protected abstract void onBrightnessGestureEnd();

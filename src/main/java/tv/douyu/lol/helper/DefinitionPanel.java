@@ -161,7 +161,7 @@ public abstract class DefinitionPanel implements View.OnClickListener, CompoundB
 
     protected abstract void onInteraction(boolean interaction);
 
-    protected abstract void onLoadMore(int index);
+    protected abstract void onScreenRatioChanged(int index);
 
     protected abstract void onPanelReset();
 
@@ -286,13 +286,11 @@ public abstract class DefinitionPanel implements View.OnClickListener, CompoundB
         return cdns[0];
     }
 
-    public void setControllerVisible(boolean visible) {
-        // Every part is hidden whatever the flag says; the flag only chooses whether the hide is
-        // animated.
-        hideTopBar(visible);
-        hideDefinitionPanel(visible);
-        hideLivePanel(visible);
-        hideSettingPanel(visible);
+    public void hideAllPanels(boolean animate) {
+        hideTopBar(animate);
+        hideDefinitionPanel(animate);
+        hideLivePanel(animate);
+        hideSettingPanel(animate);
     }
 
     public boolean isAnyPanelVisible() {
@@ -327,7 +325,7 @@ public abstract class DefinitionPanel implements View.OnClickListener, CompoundB
             // from its view id.
             getSetting().setScreenRatio(ScreenRatio.get(ViewUtil.findChild(group, checkedId)));
             onSettingsChanged();
-            onLoadMore(ViewUtil.findChild(group, checkedId));
+            onScreenRatioChanged(ViewUtil.findChild(group, checkedId));
         }
     }
 

@@ -481,7 +481,7 @@ public class RoomActivity extends ActivityFramework {
             } else if (playbackListener.isShowing()) {
                 playbackListener.hideBar(true);
             } else if (sidePanel.isAnyPanelVisible()) {
-                sidePanel.setControllerVisible(true);
+                sidePanel.hideAllPanels(true);
             } else if (gestureController.isSeekEnabled()) {
                 gestureController.animateSideButtonsOut(true);
             } else {
@@ -687,7 +687,7 @@ public class RoomActivity extends ActivityFramework {
      */
     final void loadRoomStream() {
         setOverlaysEnabled(false);
-        setPanelsActive(false);
+        hidePanels(false);
         room_name.setVisibility(View.GONE);
         refreshControllerMode();
         sendDataToFragment(FRAGMENT_OVERLAY_ID, roomLoadingMessage);
@@ -703,7 +703,7 @@ public class RoomActivity extends ActivityFramework {
      */
     private void pauseAll() {
         stopDanmaku(true);
-        setPanelsActive(false);
+        hidePanels(false);
         playbackListener.showPlayButton(false);
         cancelHideTask();
     }
@@ -714,10 +714,10 @@ public class RoomActivity extends ActivityFramework {
         gestureController.setProgressEnabled(enabled);
     }
 
-    void setPanelsActive(boolean active) {
-        sidePanel.setControllerVisible(active);
-        playbackListener.hideBar(active);
-        gestureController.animateSideButtonsOut(active);
+    void hidePanels(boolean animate) {
+        sidePanel.hideAllPanels(animate);
+        playbackListener.hideBar(animate);
+        gestureController.animateSideButtonsOut(animate);
     }
 
     private void refreshControllerMode() {
@@ -755,7 +755,7 @@ public class RoomActivity extends ActivityFramework {
         if (orientationChanging) {
             orientationChanging = false;
             hideToolbar();
-            setPanelsActive(false);
+            hidePanels(false);
             animateControllerOut(false);
             room_player_video.postReapplyRatio();
         }
@@ -889,10 +889,10 @@ public class RoomActivity extends ActivityFramework {
         return sidePanel.setupDefinitions(cdn, definition, fullRoom);
     }
 
-    void setPanelsHidden(boolean active) {
-        sidePanel.setTopBarVisible(active);
-        playbackListener.showBar(active);
-        gestureController.animateSideButtonsIn(active);
+    void showPanels(boolean animate) {
+        sidePanel.setTopBarVisible(animate);
+        playbackListener.showBar(animate);
+        gestureController.animateSideButtonsIn(animate);
     }
 
     /**
@@ -1009,7 +1009,7 @@ public class RoomActivity extends ActivityFramework {
 
         @Override
         protected void onBarVisibilityChanged(boolean shown) {
-            setPanelsActive(shown);
+            hidePanels(shown);
         }
 
         @Override
@@ -1087,7 +1087,7 @@ public class RoomActivity extends ActivityFramework {
         @Override
         protected void onDanmakuSent() {
             if (fullscreen) {
-                setPanelsActive(true);
+                hidePanels(true);
             }
             sendDataToFragment(FRAGMENT_OVERLAY_ID, clearSendMessage);
         }
@@ -1111,7 +1111,7 @@ public class RoomActivity extends ActivityFramework {
         }
 
         @Override
-        protected void onGiftState(int time, int state) {
+        protected void onGiftState(int state, int level) {
         }
 
         @Override
@@ -1159,7 +1159,7 @@ public class RoomActivity extends ActivityFramework {
 
         @Override
         protected void onPlayingChanged(boolean playing) {
-            setPanelsActive(playing);
+            hidePanels(playing);
         }
 
         @Override
@@ -1191,10 +1191,10 @@ public class RoomActivity extends ActivityFramework {
                     }
                 } else {
                     if (!(sidePanel.isAnyPanelVisible() || playbackListener.isShowing() || gestureController.isSeekEnabled())) {
-                        setPanelsHidden(true);
+                        showPanels(true);
                         scheduleControllerHide();
                     } else {
-                        setPanelsActive(true);
+                        hidePanels(true);
                     }
                 }
             } else {
@@ -1281,7 +1281,7 @@ public class RoomActivity extends ActivityFramework {
         @Override
         protected void onLockOn() {
             locked = true;
-            sidePanel.setControllerVisible(true);
+            sidePanel.hideAllPanels(true);
             playbackListener.hideBar(true);
             animateDanmakuOut(true);
         }
@@ -1289,7 +1289,7 @@ public class RoomActivity extends ActivityFramework {
         @Override
         protected void onLockOff() {
             locked = false;
-            setPanelsHidden(true);
+            showPanels(true);
             animateSideButtonsIn(true);
         }
     }
@@ -1322,8 +1322,8 @@ public class RoomActivity extends ActivityFramework {
         }
 
         @Override
-        protected void onLoadMore(int currentPage) {
-            room_player_video.applyRatio(ScreenRatio.get(currentPage));
+        protected void onScreenRatioChanged(int index) {
+            room_player_video.applyRatio(ScreenRatio.get(index));
         }
 
         @Override
@@ -1360,7 +1360,7 @@ public class RoomActivity extends ActivityFramework {
 
         @Override
         protected void onInteraction(boolean actionFlag) {
-            setPanelsActive(actionFlag);
+            hidePanels(actionFlag);
         }
 
         @Override

@@ -12,7 +12,7 @@ class RoomHideToolbarTask implements Runnable {
 
     @Override
     public void run() {
-        activity.setPanelsHidden(true);
+        activity.showPanels(true);
         activity.hideToolbar();
         activity.animateControllerOut(true);
     }

@@ -25,13 +25,13 @@ class RoomMediaStatusListener implements OnMediaListener {
 
     /**
      * Once prepared, this syncs the danmaku state, posts a load-success message to the overlay
-     * fragment, enables the panels and marks playback as playing.
+     * fragment, slides the panels away and marks playback as playing.
      */
     @Override
     public void notifyPrepared() {
         activity.updateDanmakuPlayState();
         activity.sendDataToFragment(RoomActivity.FRAGMENT_OVERLAY_ID, activity.loadSuccessMessage);
-        activity.setPanelsActive(true);
+        activity.hidePanels(true);
         activity.playbackListener.setPlaying(true);
     }
 
